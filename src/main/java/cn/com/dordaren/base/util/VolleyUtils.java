@@ -1,6 +1,7 @@
 package cn.com.dordaren.base.util;
 
 import cn.com.dordaren.base.app.BaseApp;
+import com.lansatro.mobile.mintobacco.base.util.LogUtil;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request.Method;
