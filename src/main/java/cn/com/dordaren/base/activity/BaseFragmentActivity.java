@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import cn.com.dordaren.base.app.BaseApp;
-import cn.com.dordaren.base.util.LogUtil;
+import com.lansatro.mobile.mintobacco.base.util.LogUtil;
 import cn.com.dordaren.base.util.MResource;
 import cn.com.dordaren.base.util.Utils;
 

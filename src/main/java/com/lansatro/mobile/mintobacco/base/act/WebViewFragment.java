@@ -16,7 +16,7 @@ import cn.com.dordaren.base.activity.BaseFragment;
 import cn.com.dordaren.base.event.EventMsg;
 import cn.com.dordaren.base.util.AppException;
 import cn.com.dordaren.base.util.GsonUtils;
-import cn.com.dordaren.base.util.LogUtil;
+import com.lansatro.mobile.mintobacco.base.util.LogUtil;
 import cn.com.dordaren.base.util.Utils;
 import cn.com.dordaren.base.widget.CTAlertDialog;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import cn.com.dordaren.base.util.LogUtil;
+import com.lansatro.mobile.mintobacco.base.util.LogUtil;
 import cn.com.dordaren.base.util.Utils;
 import cn.com.dordaren.base.widget.CTAlertDialog;
 
