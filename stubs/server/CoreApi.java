@@ -55,12 +55,13 @@ public class CoreApi {
 			String code = req.param("userCode"), pwd = req.param("userPwd");
 			JsonObject u = user(s, code);
 			Map<String, String> item = new LinkedHashMap<String, String>();
-			if (u == null || !u.get("password").getAsString().equals(pwd)) {
+			if (u == null || !passwordIs(u, pwd)) {
 				item.put("userName", "");
 				item.put("msg", u == null ? "账号不存在!" : "账号或者密码错误!");
 			} else {
 				item.putAll(StandInServer.attrs(u));
 				item.remove("password");
+				item.remove("rke");
 				sessions.add(u.get("userId").getAsString());
 			}
 			return StandInServer.xml(StandInServer.items("item", list(item)));
@@ -79,7 +80,7 @@ public class CoreApi {
 		// JSON login of type "3" cities: form client, door, rke (md5 of the password, lower case)
 		s.route("POST", "/xsmClient/login", req -> {
 			JsonObject u = user(s, req.param("door"));
-			if (u == null || !md5(u.get("password").getAsString()).equals(req.param("rke")))
+			if (u == null || !rke(u).equals(req.param("rke")))
 				return StandInServer.jsonError(401, "用户名或密码错误");
 			String token = UUID.randomUUID().toString().replace("-", "");
 			tokens.put(token, u.get("custLicenceCode").getAsString());
@@ -96,6 +97,7 @@ public class CoreApi {
 				return StandInServer.jsonError(404, "客户不存在");
 			Map<String, String> item = StandInServer.attrs(u);
 			item.remove("password");
+			item.remove("rke");
 			sessions.add(u.get("userId").getAsString());
 			return StandInServer.xml(StandInServer.items("item", list(item)));
 		});
@@ -123,6 +125,21 @@ public class CoreApi {
 	public static JsonObject token(StandInServer s, String token) {
 		String lic = token == null ? null : tokens.get(token);
 		return lic == null ? null : StandInServer.find(s.list("core", "retailers"), "custLicenceCode", lic);
+	}
+
+	/** The md5 (lower case) of the user's password; "rke" holds it once the JSON API has changed the password. */
+	public static String rke(JsonObject u) throws Exception {
+		return u.has("rke") ? u.get("rke").getAsString() : md5(u.get("password").getAsString());
+	}
+
+	public static boolean passwordIs(JsonObject u, String pwd) throws Exception {
+		return pwd != null && rke(u).equals(md5(pwd));
+	}
+
+	/** Sets a new password (given in clear); the old one stops working at both logins. */
+	public static void setPassword(JsonObject u, String pwd) {
+		u.addProperty("password", pwd);
+		u.remove("rke");
 	}
 
 	public static StandInServer.Reply overdue() {

@@ -59,6 +59,111 @@ public class WebService {
 
 	// ---- left ----
 
+	/** 消息列表 (XML) */
+	public static String getMessageListUrl(String userId) {
+		return xml("message/list/userId/" + userId);
+	}
+
+	/** 一条消息 (XML) */
+	public static String getMessageDetailUrl(String userId, String msgId) {
+		return xml("message/detail/userId/" + userId + "/msgId/" + msgId);
+	}
+
+	/** 消息置为已读 (PUT &lt;Message&gt;&lt;userId/&gt;&lt;msgId/&gt;&lt;/Message&gt;) */
+	public static String updateReadingStatus() {
+		return xml("message/read");
+	}
+
+	/** 公告 (JSON, List&lt;Notice&gt;) */
+	public static String getAnno(String orgCode, String custLicenceCode) {
+		return json("anno?orgCode=" + orgCode + "&custLicenceCode=" + custLicenceCode);
+	}
+
+	/** 优选公告 (JSON, List&lt;Notice&gt;) */
+	public static String getGoodAnno(String orgCode, String custLicenceCode) {
+		return json("goodAnno?orgCode=" + orgCode + "&custLicenceCode=" + custLicenceCode);
+	}
+
+	/** 烟草系统的消息 (JSON, List&lt;Notice&gt;) */
+	public static String queryMsg() {
+		return jsonToken("queryMsg");
+	}
+
+	/** 品牌投放的消息 (JSON, List&lt;Notice&gt;) */
+	public static String brandthrow() {
+		return jsonToken("brandthrow");
+	}
+
+	/** 消息置为已读 (POST msgId, userType, orgCode, custLicenceCode) */
+	public static String readflag() {
+		return jsonToken("readflag");
+	}
+
+	/** 品牌投放的消息置为已读 (POST msgId, userType, orgCode, custLicenceCode) */
+	public static String hadReaded() {
+		return jsonToken("hadReaded");
+	}
+
+	/** 客户常订信息 (JSON, CustOften) */
+	public static String custOften() {
+		return jsonToken("custOften");
+	}
+
+	/** 账户信息 (XML) */
+	public static String getAccountInfoURL(String custLicenceCode) {
+		return xml("accountInfo/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 我的积分 (XML); 调用方加上 "/userId/..." */
+	public static String get_myScore_url() {
+		return xml("myScore");
+	}
+
+	/** 我的兑换 (XML) */
+	public static String GetMyOrderListUrl(String custLicenceCode) {
+		return xml("myExchange/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 意见反馈的模块 (XML) */
+	public static String getModuleListUrl() {
+		return xml("feedback/modules");
+	}
+
+	/** 提交意见反馈 (POST &lt;CmappFeedback&gt;) */
+	public static String getFeedbackContentUrl() {
+		return xml("feedback");
+	}
+
+	/** 新版修改密码 (POST JSON oldRke, newRke, affirmRke) */
+	public static String modifyPassword() {
+		return jsonToken("modifyPassword");
+	}
+
+	/** 校验原密码 (XML); 调用方加上 "/userId/.../userPwd/..." */
+	public static String get_updatePwd_validate_url() {
+		return xml("password/validate");
+	}
+
+	/** 修改密码 (POST &lt;Login&gt;&lt;userId/&gt;&lt;userPwd/&gt;&lt;/Login&gt;) */
+	public static String get_updatePwd_url() {
+		return xml("password/update");
+	}
+
+	/** 找回密码: 发送验证码 (PUT &lt;UsUserInfo&gt;&lt;userCode/&gt;&lt;mobilphone/&gt;&lt;email/&gt;) */
+	public static String get_findPwd_sendValicode_url() {
+		return xml("password/find/sendCode");
+	}
+
+	/** 找回密码: 以验证码重设密码 (PUT &lt;UsUserInfo&gt;&lt;userCode/&gt;&lt;checkNo/&gt;&lt;userPwd/&gt;) */
+	public static String get_findPwd_updatePwd_url() {
+		return xml("password/find/update");
+	}
+
+	/** 广告图片 (XML) */
+	public static String getAdvertDataUrl() {
+		return xml("advert");
+	}
+
 	// ---- order ----
 
 	// ---- ordernew / ordernewlc ----

@@ -15,7 +15,7 @@ import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.act.AbsSubActivity;
 import com.lansatro.mobile.mintobacco.base.entity.ErrorResponse;
 import com.lansatro.mobile.mintobacco.base.util.Utils;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.base.widget.PullToRefreshListView;
 import com.lansatro.mobile.mintobacco.left.adapter.MessageNewAdapter;

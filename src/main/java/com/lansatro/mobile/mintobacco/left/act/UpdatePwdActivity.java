@@ -24,7 +24,7 @@ import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.entity.ErrorResponse;
 import com.lansatro.mobile.mintobacco.base.util.HsitException;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.left.entity.Password;
 
