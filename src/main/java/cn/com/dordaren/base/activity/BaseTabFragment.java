@@ -83,14 +83,16 @@ public abstract class BaseTabFragment extends BaseFragment {
 				}
 			});
 		}
-		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		// support-v4 r7 has no child FragmentManager: the tab fragments go to the activity's one,
+		// into the frame of this fragment's view.
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.add(getFrameLayoutResource(), fragmentStacks.get(mCurrentChecked).peek());
 		ft.commitAllowingStateLoss();
 	}
 
 	/** Swtich Fragment */
 	public void switchFragment(BaseFragment fragment) {
-		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// Hides every tab's top fragment except the current one; mCurrentChecked must be updated
 		// before this call.
 		for (int i = 0; i < fragmentStacks.size(); i++) {
