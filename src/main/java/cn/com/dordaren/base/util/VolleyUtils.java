@@ -90,6 +90,20 @@ public class VolleyUtils {
 		return request;
 	}
 
+	/**
+	 * delete请求
+	 * 
+	 * @Title: delete
+	 * @return GsonRequest<T>
+	 */
+	public static <T> GsonRequest<T> delete(String url, Map<String, String> params,
+			Type type, Listener<T> listener, ErrorListener errorListener) {
+		GsonRequest<T> request = getGsonRequest(Method.DELETE, url, params, type,
+				listener, errorListener, false);
+		mQueue.add(request);
+		return request;
+	}
+
 	public static <T> GsonRequest<T> postJson(String url, String json,
 			Type type, Listener<T> listener, ErrorListener errorListener,
 			boolean shouldCache) {
