@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 	/** 字母条上的字母, "#"为非字母开头的名称 */
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	private static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 
