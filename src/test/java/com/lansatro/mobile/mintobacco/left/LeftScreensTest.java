@@ -247,8 +247,11 @@ public class LeftScreensTest {
 	}
 
 	@Test
-	public void guideShowsTheCitysAdsFromTheStandIn() throws Exception {
+	public void guideShowsTheLocalPagesOrTheCitysAdsFromTheStandIn() throws Exception {
 		TestServer.login("350400100001", "123456");
+		// as MainFragment opens it on ACTION_SHOW_GUIDE: the three bundled pages
+		GuideActivity local = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertEquals(3, ((android.widget.Gallery) local.findViewById(R.id.main_ad_gallery)).getAdapter().getCount());
 		Intent i = new Intent(HsitApp.getInstance(), GuideActivity.class).putExtra("loadADData", "loadADData");
 		GuideActivity act = Robolectric.buildActivity(GuideActivity.class, i).setup().get();
 		final android.widget.Gallery g = (android.widget.Gallery) act.findViewById(R.id.main_ad_gallery);
