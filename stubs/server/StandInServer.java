@@ -149,6 +149,7 @@ public class StandInServer {
 		ShopApi.register(this);
 		ClientApi.register(this);
 		InfoApi.register(this);
+		MainApi.register(this);
 	}
 
 	public static StandInServer start(int port) throws IOException {

@@ -1,5 +1,6 @@
 package com.lansatro.mobile.mintobacco.base.act;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -109,6 +110,13 @@ public abstract class AbsMainFragment extends Fragment {
 		}
 		ft.commit();
 		navTitle.setText(getFragmentTitles()[index]);
+	}
+
+	/**
+	 * Fragment 所在的 Context (support-v4 r7 的 Fragment 没有 getContext)
+	 */
+	public Context getContext() {
+		return getActivity();
 	}
 
 	/**

@@ -177,4 +177,46 @@ public class WebService {
 	// ---- info ----
 
 	// ---- main ----
+
+	/** 诚信经营承诺书是否已签 (JSON BaseResponse3, body "1" 未签); 调用方接上令牌 */
+	public static String primose() {
+		return json("primose?_ats=");
+	}
+
+	/** 签诚信经营承诺书 (POST _ats) */
+	public static String primoseAdd() {
+		return json("primoseAdd");
+	}
+
+	/** 网页: 星级 */
+	public static String getStarLevelUrl(String userCode) {
+		return Constant.getServerHost() + "page/starLevel?userCode=" + userCode;
+	}
+
+	/** 网页: 升量申请 */
+	public static String getCustRQApplyUrl(String userCode) {
+		return Constant.getServerHost() + "page/custRQApply?userCode=" + userCode;
+	}
+
+	/** 网页: 升量记录 */
+	public static String getCustRQHistoryUrl(String userCode) {
+		return Constant.getServerHost() + "page/custRQHistory?userCode=" + userCode;
+	}
+
+	/** 网页: 升量条件 */
+	public static String getCustRQStandardUrl(String userCode) {
+		return Constant.getServerHost() + "page/custRQStandard?userCode=" + userCode;
+	}
+
+	/** 网页: 条盒反馈 */
+	public static String getBarbCustFeedback() {
+		return Constant.getServerHost() + "page/barbCustFeedback?custLicenceCode="
+				+ HsitApp.getInstance().getSetting().getBiPerson().getCustLicenceCode();
+	}
+
+	/** 网页: 小票密码 */
+	public static String receiptPwd() {
+		return Constant.getServerHost() + "page/receiptPwd?custLicenceCode="
+				+ HsitApp.getInstance().getSetting().getBiPerson().getCustLicenceCode();
+	}
 }

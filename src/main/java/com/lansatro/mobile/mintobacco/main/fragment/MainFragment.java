@@ -26,7 +26,7 @@ import com.lansatro.mobile.mintobacco.base.util.CheckNewVersionUtil;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utils;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.client.fragment.ClientFragment;
 import com.lansatro.mobile.mintobacco.delivery.fragment.DeliveryFragment;

@@ -10,6 +10,7 @@ import com.lansatro.mobile.mintobacco.base.act.AbsSubActivity;
 import com.lansatro.mobile.mintobacco.base.act.BaseWebActivity;
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
+import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.supplier.adapter.MenuAdapter;
 import com.lansatro.mobile.mintobacco.supplier.entity.MenuItem;
 
@@ -81,7 +82,7 @@ public class SupplierMainAct extends AbsSubActivity {
             //品牌互动
             String supBrandEvaList=Constant.getServerHost() + "mobile-web/pages/supBrandEvaList_Qs.html?wxId=" + biPerson.getUserCode() + "&t=" + System.currentTimeMillis() + "&ra=" + System.currentTimeMillis();
             //月台预约
-            String supBrandPlatform="http://203.0.113.24:9090/xmwl/mobile/platreservation/showlist.jsp?wxId="+biPerson.getUserCode();
+            String supBrandPlatform=WebService.replaceHost("http://203.0.113.24:9090/xmwl/mobile/platreservation/showlist.jsp?wxId="+biPerson.getUserCode());
             // The timestamps are taken once, when the menu is built, so every later click on an
             // item reuses the same t value.
             paths = new String[]{supRealTimeOrder, supMonthSale, custSaleCount,supBrandInfo_m ,supTactics,supBrandEvaList,supBrandPlatform};
@@ -105,7 +106,7 @@ public class SupplierMainAct extends AbsSubActivity {
             //品牌互动
             String supBrandEvaList=Constant.getServerHost() + "mobile-web/pages/supBrandEvaList_Qs.html?wxId=" + biPerson.getUserCode() + "&t=" + System.currentTimeMillis() + "&ra=" + System.currentTimeMillis();
             //月台预约
-            String supBrandPlatform="http://203.0.113.24:9090/xmwl/mobile/platreservation/showlist.jsp?wxId="+biPerson.getUserCode();
+            String supBrandPlatform=WebService.replaceHost("http://203.0.113.24:9090/xmwl/mobile/platreservation/showlist.jsp?wxId="+biPerson.getUserCode());
             // Position in this array decides which title and icon a URL pairs with, not the order
             // of the declarations above. The weekly URL is index 6, matching its title.
             paths = new String[]{supRealTimeOrder, supMonthSale, custSaleCount,supBrandInfo_m ,supTactics,supBrandEvaList,supBrandInfo_week,supBrandPlatform};
