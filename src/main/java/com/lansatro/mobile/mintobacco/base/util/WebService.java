@@ -71,5 +71,45 @@ public class WebService {
 
 	// ---- info ----
 
+	/** 卷烟品牌 (XML) */
+	public static String getTobaccoDetails() {
+		return xml("info/brands");
+	}
+
+	/** 零售户讲堂 (XML) */
+	public static String getSchoolSmokeUrl() {
+		return xml("info/lectures");
+	}
+
+	/** 经营指导 (XML) */
+	public static String getSchoolDiffUrl() {
+		return xml("info/guidance");
+	}
+
+	/** 品牌文化 (XML) */
+	public static String getBrandCulture(String brandId) {
+		return xml("info/brandCulture/brandId/" + brandId);
+	}
+
+	/** 品牌下的卷烟 (XML) */
+	public static String getTobaccoBrand(String brandId) {
+		return xml("info/tobaccoBrand/brandId/" + brandId);
+	}
+
+	/** 卷烟基本信息与品牌文化 (XML) */
+	public static String getBasicInfoAndBrandCulture(String brandId) {
+		return xml("info/basicInfo/brandId/" + brandId);
+	}
+
+	/** 卷烟的促销活动 (XML) */
+	public static String getRecommendInfo(String brandId) {
+		return xml("info/recommendInfo/brandId/" + brandId);
+	}
+
+	/** 卷烟的评价: &lt;brand&gt; 汇总, &lt;item&gt; 每条评价 (XML) */
+	public static String getBrandSurvey(String brandId) {
+		return xml("info/brandSurvey/brandId/" + brandId);
+	}
+
 	// ---- main ----
 }

@@ -273,9 +273,9 @@ public class CigarDetailActivity extends AbsSubActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CigarDetailActivity.this, BrandActivity.class);
+                Intent intent = new Intent(CigarDetailActivity.this, TobaccoBrandActivity.class);
                 intent.putExtra("brandId", cigar.getBrandId());
-                intent.putExtra("name", cigar.getBrandName());
+                intent.putExtra("brandName", cigar.getBrandName());
                 startActivity(intent);
             }
         });

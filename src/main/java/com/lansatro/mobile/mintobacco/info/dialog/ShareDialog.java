@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -230,6 +231,8 @@ public class ShareDialog extends Dialog implements PlatformActionListener {
         if (platformToShare != null) {
             oks.setPlatform(platformToShare);
         }
+        // 分享结果回调到本对话框
+        oks.setCallback(this);
         // 启动分享GUI
         oks.show(context);
     }
@@ -271,12 +274,15 @@ public class ShareDialog extends Dialog implements PlatformActionListener {
 
 
     public void onCancel(Platform platform, int action) {
+        Toast.makeText(context, "分享已取消", Toast.LENGTH_SHORT).show();
     }
 
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
     }
 
     public void onError(Platform platform, int action, Throwable t) {
+        Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
 }
