@@ -39,6 +39,8 @@ public class StandInServer {
 	/** One request: city code (from /city/<code>), the path after the route, and its parameters. */
 	public static class Req {
 		public String method, path, city, rest, body = "";
+		/** The body as sent (file uploads). */
+		public byte[] raw = new byte[0];
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
@@ -219,7 +221,8 @@ public class StandInServer {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;)
 				bo.write(buf, 0, n);
-			req.body = new String(bo.toByteArray(), StandardCharsets.UTF_8);
+			req.raw = bo.toByteArray();
+			req.body = new String(req.raw, StandardCharsets.UTF_8);
 			parseQuery(ex.getRequestURI().getRawQuery(), req.params);
 			String ctype = req.headers.get("content-type");
 			if (ctype != null && ctype.startsWith("application/x-www-form-urlencoded"))

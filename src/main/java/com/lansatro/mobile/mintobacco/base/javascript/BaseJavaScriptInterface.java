@@ -13,7 +13,7 @@ import cn.com.dordaren.base.util.Utils;
 import cn.com.dordaren.base.widget.CTAlertDialog;
 
 import com.lansatro.mobile.mintobacco.base.act.BaseMFragment;
-import com.lansatro.mobile.mintobacco.base.act.ScanActivity;
+import com.lansatro.zbar.ScanActivity;
 import com.lansatro.mobile.mintobacco.base.act.WebViewFragment;
 import com.lansatro.mobile.mintobacco.base.dialog.PickerImageDialog;
 import com.lansatro.mobile.mintobacco.base.util.CommonUtils;

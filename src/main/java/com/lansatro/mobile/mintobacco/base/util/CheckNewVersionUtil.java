@@ -157,7 +157,7 @@ public class CheckNewVersionUtil {
 			@Override
 			public void onClick(View v, DialogInterface dlg) {
 				//跳转到下载中心
-				Uri uri = Uri.parse("http://downloads.example/app/download.html");
+				Uri uri = Uri.parse(WebService.replaceHost("http://downloads.example/app/download.html"));
 				Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 				mContext.startActivity(intent);
 			}

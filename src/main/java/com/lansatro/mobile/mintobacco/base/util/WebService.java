@@ -65,6 +65,21 @@ public class WebService {
 
 	// ---- web, scan, update ----
 
+	/** 本机构的最新版本 (JSON VersionInfo) */
+	public static String getApplicationEdition(String orgCode) {
+		return xml("applicationEdition/orgCode/" + orgCode);
+	}
+
+	/** 网页选的图片上传 (multipart "file", 应答 JSON FileUpload) */
+	public static String uploadPicForApp(String sign, String userCode) {
+		return json("uploadPicForApp?sign=" + sign + "&userCode=" + userCode);
+	}
+
+	/** 校验签名 (应答 BaseResponse2) */
+	public static String verifySession(String userCode, String sign) {
+		return json("verifySession?userCode=" + userCode + "&sign=" + sign);
+	}
+
 	// ---- shop ----
 
 	// ---- client ----
