@@ -26,14 +26,12 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
 
 	private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-	private static final Map<String, Map<String, File>> ROOTS = new HashMap<String, Map<String, File>>();
 
 	public static Uri getUriForFile(Context context, String authority, File file) {
 		String path;
@@ -57,11 +55,9 @@ public class FileProvider extends ContentProvider {
 				.encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(rel, "/")).build();
 	}
 
-	private static synchronized Map<String, File> roots(Context context, String authority) {
-		Map<String, File> roots = ROOTS.get(authority);
-		if (roots != null)
-			return roots;
-		roots = new LinkedHashMap<String, File>();
+	/** The roots of the provider's paths xml, by name. */
+	private static Map<String, File> roots(Context context, String authority) {
+		Map<String, File> roots = new LinkedHashMap<String, File>();
 		ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
 		if (info == null)
 			throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
@@ -95,7 +91,6 @@ public class FileProvider extends ContentProvider {
 		} finally {
 			in.close();
 		}
-		ROOTS.put(authority, roots);
 		return roots;
 	}
 
