@@ -113,9 +113,9 @@ public class BaseJavaScriptInterface  implements Serializable {
 	@JavascriptInterface
 	public void openWeixinToQE_Code(){
 		try {
-			Intent intent = mFragment.getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+			Intent intent = mFragment.getActivity().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
 			intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-			mFragment.getContext().startActivity(intent);
+			mFragment.getActivity().startActivity(intent);
 		}catch (Exception e){
 			com.lansatro.mobile.mintobacco.base.util.Utils.showToast("打开失败，请检查是否安装了微信");
 		}
@@ -126,16 +126,16 @@ public class BaseJavaScriptInterface  implements Serializable {
 		try{
 			Uri uri = Uri.parse("alipayqr://platformapi/startapp?saId=10000007");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			mFragment.getContext().startActivity(intent);
+			mFragment.getActivity().startActivity(intent);
 		}catch (Exception e){
-			Toast.makeText(mFragment.getContext(),"打开失败，请检查是否安装了支付宝",Toast.LENGTH_SHORT).show();
+			Toast.makeText(mFragment.getActivity(),"打开失败，请检查是否安装了支付宝",Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@JavascriptInterface
 	public void saveImageToAlbum(String base64Src){
 		Bitmap bitmap = Utils.getBitmap(base64Src);
-		boolean flag = CommonUtils.saveImageToGallery(mFragment.getContext(),bitmap);
+		boolean flag = CommonUtils.saveImageToGallery(mFragment.getActivity(),bitmap);
 		((WebViewFragment) mFragment).loadUrlMethod(saveImageToAlbumResult(flag?1:0));
 	}
 
