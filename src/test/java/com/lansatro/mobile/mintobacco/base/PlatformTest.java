@@ -29,4 +29,16 @@ public class PlatformTest {
 		assertEquals("msg", bad.get(0).get(1)[0]);
 		assertTrue(HsitApp.getInstance().getSetting() != null);
 	}
+
+	@Test
+	public void systemMsgRepliesGiveTheirCodeAndMsg() throws Exception {
+		TestServer.start();
+		TestServer.login("350400100001", "123456");
+		String reply = Utility.postXmlObject(WebService.getFeedbackContentUrl(),
+				"<CmappFeedback><userCode>350400100001</userCode><userName>x</userName>"
+						+ "<moduleCode>NONE</moduleCode><feedContent>hi</feedContent></CmappFeedback>");
+		List sys = (List) Utility.parseXMLString(reply, "SystemMsg").get(0);
+		assertEquals("0", Utility.getSystemMsgCode(sys));
+		assertEquals("请选择模块", Utility.getSystemMsgMsg(sys));
+	}
 }
