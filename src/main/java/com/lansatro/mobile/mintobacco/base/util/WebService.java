@@ -69,6 +69,52 @@ public class WebService {
 
 	// ---- client ----
 
+	/** 积分查询: 各供应商的累计积分和已用积分 */
+	public static String getScoreSearch(String custLicenceCode) {
+		return xml("client/score/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 积分查询: 某供应商的积分明细 */
+	public static String getScoreSearchDetail(String custLicenceCode, String supplierCode) {
+		return xml("client/scoreDetail/custLicenceCode/" + custLicenceCode + "/supplierCode/" + supplierCode);
+	}
+
+	/** 服务评价: 客户经理、送货员及本月是否已评价(flag) */
+	public static String getCustMgrUrl(String userCode) {
+		return xml("client/custMgr/userCode/" + userCode);
+	}
+
+	/** 服务评价: 提交本月的评分 */
+	public static String getUpdateScoresUrl(String userCode, String custManage, String order, String sender) {
+		return xml("client/updateScores/userCode/" + userCode + "/custManage/" + custManage + "/order/" + order
+				+ "/sender/" + sender);
+	}
+
+	/** 消费记录: 某月(yyyy-MM)的消费和所得积分 */
+	public static String getMonthRecordUrl(String userCode, String month, String code) {
+		return xml("client/monthRecord/userCode/" + userCode + "/month/" + month + "/code/" + code);
+	}
+
+	/** 消费记录: 某月的积分合计(tGainPoints)和消费合计(tAmtConsume) */
+	public static String getYearMonthPointSum(String userCode, String month, String code) {
+		return xml("client/monthPointSum/userCode/" + userCode + "/month/" + month + "/code/" + code);
+	}
+
+	/** 积分兑换: 提货地址 */
+	public static String getGoodsAddress() {
+		return xml("client/goodsAddress");
+	}
+
+	/** 积分兑换: 礼品列表 */
+	public static String getIntegralListUrl() {
+		return xml("client/presents");
+	}
+
+	/** 积分兑换: 兑换礼品 (POST &lt;IntegralChange&gt;) */
+	public static String getIntegralChangUrl() {
+		return xml("client/change");
+	}
+
 	// ---- info ----
 
 	// ---- main ----

@@ -1,7 +1,10 @@
 package com.lansatro.mobile.mintobacco.client.act;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
@@ -87,6 +90,13 @@ public class ScoreSearchDetailActivity  extends AbsSubActivity {
         listView.setAdapter(adapter);
         //为listView设置监听
         listView.setOnRefreshListener(new ListViewOnFreshListener());
+        // 点击积分明细: 该供应商的月度消费记录
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        	@Override
+        	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        		startActivity(new Intent(ScoreSearchDetailActivity.this, ConsumeRecordActivity.class).putExtra("id", supplierCode));
+        	}
+        });
         // Blocking service call, so it runs on a worker thread and reports back only through the
         // handler.
         new Thread() {

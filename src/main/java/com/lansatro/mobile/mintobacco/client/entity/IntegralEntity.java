@@ -1,6 +1,7 @@
 package com.lansatro.mobile.mintobacco.client.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Holds one present entry. Every field starts as "" rather than null, so callers can use any
@@ -154,4 +155,47 @@ public class IntegralEntity implements Serializable {
 		}
 
 	
+		/**
+		 * 解析礼品列表的XML: 每个属性为 {名, 值}, 属性名即字段名(不分大小写)
+		 */
+		public static IntegralEntity getIntegralEntity(List<String[]> ret) {
+			IntegralEntity entity = new IntegralEntity();
+			for (int i = 0; i < ret.size(); i++) {
+				String[] results = ret.get(i);
+				String name = results[0], value = results[1];
+				if (name.equalsIgnoreCase("gridBrandUrl")) {
+					entity.setGridBrandUrl(value);
+				} else if (name.equalsIgnoreCase("gridImgUrl")) {
+					entity.setGridImgUrl(value);
+				} else if (name.equalsIgnoreCase("gridName")) {
+					entity.setGridName(value);
+				} else if (name.equalsIgnoreCase("presentId")) {
+					entity.setPresentId(value);
+				} else if (name.equalsIgnoreCase("ruleId")) {
+					entity.setRuleId(value);
+				} else if (name.equalsIgnoreCase("presentName")) {
+					entity.setPresentName(value);
+				} else if (name.equalsIgnoreCase("points")) {
+					entity.setPoints(value);
+				} else if (name.equalsIgnoreCase("presentCont")) {
+					entity.setPresentCont(value);
+				} else if (name.equalsIgnoreCase("presentUrl")) {
+					entity.setPresentUrl(value);
+				} else if (name.equalsIgnoreCase("ruleDesc")) {
+					entity.setRuleDesc(value);
+				} else if (name.equalsIgnoreCase("presentPrice")) {
+					entity.setPresentPrice(value);
+				} else if (name.equalsIgnoreCase("changeSrcName")) {
+					entity.setChangeSrcName(value);
+				} else if (name.equalsIgnoreCase("unit")) {
+					entity.setUnit(value);
+				} else if (name.equalsIgnoreCase("supplierCode")) {
+					entity.setSupplierCode(value);
+				} else if (name.equalsIgnoreCase("supplierName")) {
+					entity.setSupplierName(value);
+				}
+			}
+			return entity;
+		}
+
 }
