@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -75,7 +76,12 @@ public class IntegralChangActivity extends AbsSubActivity {
 				startActivity(intent);
 			}
 		});
-		registerReceiver(addressReceiver, new IntentFilter("msg_action_values"));
+		// 只收本应用的广播 (Android 13起须注明)
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(addressReceiver, new IntentFilter("msg_action_values"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(addressReceiver, new IntentFilter("msg_action_values"));
+		}
 
 		initRightNavButton2(R.drawable.btn_update_pwd_submit, new View.OnClickListener() {
 			@Override
