@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.TestServer;
 import com.lansatro.mobile.mintobacco.base.widget.PullToRefreshListView;
@@ -21,6 +21,8 @@ import com.lansatro.mobile.mintobacco.client.act.IntegralActivity;
 import com.lansatro.mobile.mintobacco.client.act.IntegralAddressActivity;
 import com.lansatro.mobile.mintobacco.client.act.IntegralBrandInfoActivity;
 import com.lansatro.mobile.mintobacco.client.act.IntegralChangActivity;
+import com.lansatro.mobile.mintobacco.left.act.MyExchangeActivity;
+import com.lansatro.mobile.mintobacco.left.entity.MyExchange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,12 +80,17 @@ public class IntegralExchangeTest {
 		chang.findViewById(R.id.nav_right_btn2).performClick();
 		TestServer.await(chang::isFinishing);
 		JsonArray exchanges = server.list("left", "exchanges");
-		JsonObject x = exchanges.get(exchanges.size() - 1).getAsJsonObject();
-		assertEquals("350400100001", x.get("custLicenceCode").getAsString());
-		assertEquals("G1001", x.get("giftCode").getAsString());
-		assertEquals("600", x.get("changePoint").getAsString());
-		assertEquals("不锈钢保温杯(1件)", x.get("GoodsDesc").getAsString());
-		assertEquals("思明兑换点", x.get("StoreName").getAsString());
-		assertEquals("兑换成功, 提货码" + x.get("changeId").getAsString(), ShadowToast.getTextOfLatestToast());
+		String pickup = exchanges.get(exchanges.size() - 1).getAsJsonObject().get("changeId").getAsString();
+		assertEquals("兑换成功, 提货码" + pickup, ShadowToast.getTextOfLatestToast());
+
+		// My exchange (left side menu) lists it after the two of the seed
+		MyExchangeActivity mine = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
+		final ListView mlv = (ListView) mine.findViewById(R.id.my_exchange_listView);
+		TestServer.await(() -> mlv.getAdapter().getCount() - mlv.getHeaderViewsCount() == 3);
+		MyExchange x = (MyExchange) mlv.getAdapter().getItem(mlv.getHeaderViewsCount() + 2);
+		assertEquals("不锈钢保温杯", x.getGoodsName());
+		assertEquals("600", x.getExPoints());
+		assertEquals("思明兑换点", x.getStoreName());
+		assertEquals(pickup, x.getPickupCode());
 	}
 }
