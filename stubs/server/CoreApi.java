@@ -43,7 +43,9 @@ public class CoreApi {
 			r.addProperty("newOrderFileUrl", s.url() + "/files/");
 			return StandInServer.json(r);
 		});
-		s.route("GET", "/files", req -> new StandInServer.Reply(200, "image/png",
+		// sent as octet-stream: a desktop JVM's URL.getContent() turns image/* into an AWT image source,
+		// where Android (and AsyncImageLoader) get the InputStream
+		s.route("GET", "/files", req -> new StandInServer.Reply(200, "application/octet-stream",
 				StandInServer.png(64, 64, 0x9e9e9e)));
 		s.route("*", "/page", req -> StandInServer.text(200, "text/html",
 				"<html><head><title>" + StandInServer.esc(req.rest) + "</title></head><body><h3>"
