@@ -72,8 +72,9 @@ public class CoreApi {
 			JsonArray r = new JsonArray();
 			for (JsonObject o : StandInServer.filter(s.list("core", "suppliers"), "city", req.city)) {
 				JsonObject p = new JsonObject();
-				p.add("supplierCode", o.get("userCode"));
-				p.add("supplierName", o.get("userName"));
+				// the names of BiPerson's @JSONField setters (setSupplierCode, setSupplierName)
+				p.add("USER_CODE", o.get("userCode"));
+				p.add("USER_NAME", o.get("userName"));
 				r.add(p);
 			}
 			return StandInServer.json(r);
