@@ -1,13 +1,13 @@
 package com.lansatro.mobile.mintobacco.base.entity;
 
 /**
- * 服务器应答: success, message, body (文本), dataObject (对象)
+ * 服务器应答: success, message, body, dataObject
  */
 public class BaseResponse3<T> {
 
 	private boolean success;
 	private String message;
-	private String body;
+	private T body;
 	private T dataObject;
 
 	public boolean isSuccess() {
@@ -18,7 +18,7 @@ public class BaseResponse3<T> {
 		return message;
 	}
 
-	public String getBody() {
+	public T getBody() {
 		return body;
 	}
 

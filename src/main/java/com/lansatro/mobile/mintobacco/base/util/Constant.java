@@ -62,9 +62,9 @@ public class Constant {
 		//获取探针的url 原生的ws
 		public static String getP0ServerHost(){
 			//根据机构判断
-			return (String) orgFilter(new String[]{"http://203.0.113.10:9080/","http://203.0.113.10:9080/","http://203.0.113.10:9080/",
+			return WebService.replaceHost((String) orgFilter(new String[]{"http://203.0.113.10:9080/","http://203.0.113.10:9080/","http://203.0.113.10:9080/",
 					"http://203.0.113.10:9080/","http://203.0.113.10:9080/","http://203.0.113.10:9080/","http://203.0.113.10:9080/",
-					"http://203.0.113.10:9080/","http://203.0.113.10:9080/"});
+					"http://203.0.113.10:9080/","http://203.0.113.10:9080/"}));
 		}
 		
 		/**

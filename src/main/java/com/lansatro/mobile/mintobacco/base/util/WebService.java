@@ -61,6 +61,300 @@ public class WebService {
 
 	// ---- order ----
 
+	/** 参数值做 URL 编码 */
+	private static String enc(String value) {
+		try {
+			return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 当前用户的许可证号 */
+	private static String licence() {
+		return HsitApp.getInstance().getSetting().getBiPerson().getCustLicenceCode();
+	}
+
+	/** 首页滚动图片 (type: 1 订货, 3 客户服务) */
+	public static String getDataImg(String type) {
+		return xml("dataImg/type/" + type);
+	}
+
+	/** 订单状态 (type 0: 最近订单, 1: 配送中的订单) */
+	public static String queryOrderStatus(String type, String userId) {
+		return xml("orderStatus/type/" + type + "/userId/" + userId);
+	}
+
+	/** 客户账户余额 */
+	public static String queryCustBalance(String userId) {
+		return xml("custBalance/userId/" + userId);
+	}
+
+	/** 当前订单的结算状态 (按用户) */
+	public static String getBalStatusOrderForUser(String userId) {
+		return xml("balStatusOrder/userId/" + userId);
+	}
+
+	/** 当前订单的结算状态 (按许可证号, 新订单接口) */
+	public static String getBalStatusOrderForUser2(String custLicenceCode) {
+		return xml("balStatusOrder2/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 机构开通的应用菜单 (APPZXDH 订货, APPPSFW 配送, APPKHFW 客户服务) */
+	public static String queryFeedbackList(String menuCode) {
+		return xml("appMenu/menuCode/" + menuCode);
+	}
+
+	/** 首页活动列表 */
+	public static String queryCustInfoApp() {
+		return xml("custInfoApp/custLicenceCode/" + licence());
+	}
+
+	/** 已绑定的银行卡 */
+	public static String getCustBankInfo(String userCode) {
+		return xml("custBankInfo/userCode/" + userCode);
+	}
+
+	/** 一张银行卡的余额 */
+	public static String getBankBalanceInfo(String userId, String sCardNo) {
+		return xml("bankBalanceInfo/userId/" + userId + "?sCardNo=" + enc(sCardNo));
+	}
+
+	/** 可用于支付的银行卡及余额 */
+	public static String getBankBalance(String userId, String custLicenceCode) {
+		return xml("bankBalance/userId/" + userId + "/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 银行在线支付地址 */
+	public static String getPostMpUrl(String bankCode) {
+		return xml("postMpUrl/bankCode/" + bankCode);
+	}
+
+	/** 是否开通快捷支付 (orderpay) */
+	public static String getParaValue() {
+		return xml("paraValue/name/orderpay");
+	}
+
+	/** 是否开通线上支付 (value) */
+	public static String getOnlinepayPara() {
+		return xml("paraValue/name/onlinepay");
+	}
+
+	/** 购物车, 带订单头 */
+	public static String getQueryShoppingURL(String userId) {
+		return xml("shoppingCart/userId/" + userId + "/head/1");
+	}
+
+	/** 购物车, 不带订单头 */
+	public static String queryShoppingCartAppWithoutOrder(String userId) {
+		return xml("shoppingCart/userId/" + userId + "/head/0");
+	}
+
+	/** 客户限量 */
+	public static String getQueryCustLmtURL(String userId) {
+		return xml("custLmt/userId/" + userId);
+	}
+
+	/** 今天是否订货日 */
+	public static String checkOrderTime(String userId) {
+		return xml("checkOrderTime/userId/" + userId);
+	}
+
+	/** 购物车生成订单 */
+	public static String getInsertToTempURL(String userId) {
+		return xml("insertToTemp/userId/" + userId);
+	}
+
+	/** 订单支付期限 */
+	public static String getCountFlag(String userCode) {
+		return xml("countFlag/userCode/" + userCode);
+	}
+
+	/** 删除未支付的订单 */
+	public static String getDelToTempURL(String orderId, String userId) {
+		return xml("delToTemp/orderId/" + orderId + "/userId/" + userId);
+	}
+
+	/** 推荐(新品)卷烟 */
+	public static String getQueryNewBrandURL(String userId) {
+		return xml("newBrand/userId/" + userId);
+	}
+
+	/** 近 n 个月的订单 */
+	public static String getQueryOrderSumDetailAppURL(String userCode, String months) {
+		return xml("orderSumDetail/userCode/" + userCode + "/months/" + months);
+	}
+
+	/** 近 n 个月的订单合计 */
+	public static String getQueryBrandListAppURL(String userCode, String months) {
+		return xml("orderSum/userCode/" + userCode + "/months/" + months);
+	}
+
+	/** 一张订单的明细 */
+	public static String getQueryOrderIdSumDetailAppURL(String orderId) {
+		return xml("orderLines/orderId/" + orderId);
+	}
+
+	/** 一张订单的合计 */
+	public static String getQueryHisOrderIdSumAppURL(String orderId) {
+		return xml("orderHead/orderId/" + orderId);
+	}
+
+	/** 个人投放策略 */
+	public static String getPersonalSourceStrategyURL(String custLicenceCode) {
+		return xml("strategy/kind/personal/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 全卷烟投放动销情况 */
+	public static String getAllStarsSourceStrategyURL(String custLicenceCode) {
+		return xml("strategy/kind/allStars/custLicenceCode/" + custLicenceCode);
+	}
+
+	/** 到货的订单 */
+	public static String queryOrderArrival(String type, String userId) {
+		return xml("orderArrival/type/" + type + "/userId/" + userId);
+	}
+
+	/** 订单的服务时效 (JSON) */
+	public static String getServiceTime(String custLicenceCode, String orderId) {
+		return xml("serviceTime/custLicenceCode/" + custLicenceCode + "/orderId/" + orderId);
+	}
+
+	/** 物流进度 */
+	public static String queryOrderProgressURL(String type, String userId) {
+		return xml("orderProgress/type/" + type + "/userId/" + userId);
+	}
+
+	/** 加入购物车 (POST UsShoppingCart) */
+	public static String getAddShoppingURL() {
+		return xml("addShopping");
+	}
+
+	/** 删除购物车 (POST UsShoppingCart, brandId 为空时清空) */
+	public static String getDelShoppingCartURL() {
+		return xml("delShoppingCart");
+	}
+
+	/** 可订的卷烟 (POST UsShoppintCartApp) */
+	public static String getQueryBrandListURL() {
+		return xml("brandList");
+	}
+
+	/** 在线支付的校验码 (POST OpCreditCustDetail) */
+	public static String getOPMac() {
+		return xml("opMac");
+	}
+
+	/** 银行卡实时支付 (POST TranOrder) */
+	public static String getRealtimeTran() {
+		return xml("realtimeTran");
+	}
+
+	/** 是否使用新的支付接口 (JSON) */
+	public static String isNewPay(String realOrgCode) {
+		return json("isNewPay?orgCode=" + enc(realOrgCode));
+	}
+
+	/** 新支付接口的银行卡 (JSON, POST custLicenceCode, orgCode) */
+	public static String inpayCardsInfo() {
+		return json("inpayCardsInfo");
+	}
+
+	/** 新支付接口的银行卡余额 (JSON, POST secretKey) */
+	public static String fastPayBalance() {
+		return json("fastPayBalance");
+	}
+
+	/** 支付结果查询 (JSON) */
+	public static String balResultUrl(String orderId, String custLicenceCode, String amtOrderSum, String operateDate,
+			String validata) {
+		return jsonToken("balResult?orderId=" + enc(orderId) + "&custLicenceCode=" + enc(custLicenceCode)
+				+ "&amtOrderSum=" + enc(amtOrderSum) + "&operateDate=" + enc(operateDate) + "&validata=" + enc(validata));
+	}
+
+	/** 订单能否支付 (JSON) */
+	public static String canPay(String orderId, String custLicenceCode, String amtOrderSum) {
+		return jsonToken("canPay?orderId=" + enc(orderId) + "&custLicenceCode=" + enc(custLicenceCode)
+				+ "&amtOrderSum=" + enc(amtOrderSum));
+	}
+
+	/** 当前订单 (JSON) */
+	public static String custOrdersCurrent() {
+		return jsonToken("custOrdersCurrent");
+	}
+
+	/** 当前订单, 首页在线支付 (JSON) */
+	public static String custOrderCurrent() {
+		return jsonToken("custOrdersCurrent");
+	}
+
+	/** 卷烟图片 */
+	public static String getBrandImage(String brandImage) {
+		return Constant.getFileHost() + "/brand/" + brandImage;
+	}
+
+	/** 卷烟大图 */
+	public static String getBrandImageBig(String brandImage) {
+		return Constant.getFileHost() + "/brand/big/" + brandImage;
+	}
+
+	/** 网页: 会员登记 */
+	public static String getRegisterApp() {
+		return Constant.getServerHost() + "page/registerApp?custLicenceCode=" + enc(licence());
+	}
+
+	/** 网页: 店铺消费者 */
+	public static String getUserInfoQuery() {
+		return Constant.getServerHost() + "page/userInfoQuery?custLicenceCode=" + enc(licence());
+	}
+
+	/** 网页: 换货查询 */
+	public static String exchangeQuery() {
+		return Constant.getServerHost() + "page/exchangeQuery?custLicenceCode=" + enc(licence());
+	}
+
+	/** 网页: 配送评价 */
+	public static String dispatchEvaluate() {
+		return Constant.getServerHost() + "page/dispatchEvaluate?custLicenceCode=" + enc(licence());
+	}
+
+	/** 网页: 退款申请 */
+	public static String refund() {
+		return Constant.getServerHost() + "page/refund?custLicenceCode=" + enc(licence());
+	}
+
+	/** 网页: 非烟订货 (许可证号 base64, 签名) */
+	public static String fydh(String licenceBase64, String sign) {
+		return Constant.getServerHost() + "page/fydh?uid=" + enc(licenceBase64) + "&sign=" + enc(sign);
+	}
+
+	/** 网页: 代扣签约 */
+	public static String sign(String accessToken, String custLicenceCode) {
+		return Constant.getServerHost() + "page/sign?_ats=" + enc(accessToken) + "&custLicenceCode=" + enc(custLicenceCode);
+	}
+
+	/** 网页: 代扣签约 (按机构) */
+	public static String signLc(String realOrgCode, String custLicenceCode) {
+		return Constant.getServerHost() + "page/signLc?orgCode=" + enc(realOrgCode) + "&custLicenceCode="
+				+ enc(custLicenceCode);
+	}
+
+	/** 网页: 猜你喜欢 */
+	public static String retailersForecast(String custLicenceCode) {
+		return Constant.getServerHost() + "page/retailersForecast?custLicenceCode=" + enc(custLicenceCode);
+	}
+
+	/** 网页: 我的烟商贷 (许可证号 base64) */
+	public static String custDai(String licenceBase64) {
+		return Constant.getServerHost() + "page/custDai?uid=" + enc(licenceBase64);
+	}
+
+	/** 网页: 应急订货 */
+	public static String replenishApply(String custLicenceCode, String realOrgCode) {
+		return Constant.getServerHost() + "page/replenishApply?custLicenceCode=" + enc(custLicenceCode) + "&orgCode="
+				+ enc(realOrgCode);
+	}
+
 	// ---- ordernew / ordernewlc ----
 
 	// ---- web, scan, update ----

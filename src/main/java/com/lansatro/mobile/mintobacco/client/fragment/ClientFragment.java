@@ -32,7 +32,7 @@ import com.lansatro.mobile.mintobacco.left.act.FeedBackActivity;
 import com.lansatro.mobile.mintobacco.main.act.LoginActivity;
 import com.lansatro.mobile.mintobacco.main.adapter.ImageAdapter;
 import com.lansatro.mobile.mintobacco.main.entity.Images;
-import com.lansatro.mobile.mintobacco.order.act.WebViewActivity;
+import com.lansatro.mobile.mintobacco.ordernew.act.WebViewActivity;
 import com.lansatro.mobile.mintobacco.order.adapter.ActivitysMainAdapter;
 import com.lansatro.mobile.mintobacco.order.entity.Activitys;
 import com.lansatro.mobile.mintobacco.order.entity.AppMenuItem;

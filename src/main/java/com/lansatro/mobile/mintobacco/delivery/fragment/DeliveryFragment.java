@@ -32,7 +32,7 @@ import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayPreActivity;
 import com.lansatro.mobile.mintobacco.order.act.OrderArrivalActivity;
 import com.lansatro.mobile.mintobacco.order.act.OrderOnlineActivity;
 import com.lansatro.mobile.mintobacco.order.act.OrderTrackActivity;
-import com.lansatro.mobile.mintobacco.order.act.WebViewActivity;
+import com.lansatro.mobile.mintobacco.ordernew.act.WebViewActivity;
 import com.lansatro.mobile.mintobacco.order.adapter.ActivitysMainAdapter;
 import com.lansatro.mobile.mintobacco.order.entity.Activitys;
 import com.lansatro.mobile.mintobacco.order.entity.AppMenuItem;

@@ -15,7 +15,7 @@ import com.lansatro.mobile.mintobacco.base.entity.BaseResponse3;
 import com.lansatro.mobile.mintobacco.base.util.HsitException;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.Utils;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.base.widget.PullToRefreshListView;
 import com.lansatro.mobile.mintobacco.order.adapter.BalanceAdapter;

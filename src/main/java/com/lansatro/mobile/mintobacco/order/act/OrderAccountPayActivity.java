@@ -24,7 +24,7 @@ import com.lansatro.mobile.mintobacco.base.entity.BaseResponse2;
 import com.lansatro.mobile.mintobacco.base.util.HsitException;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.Utils;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.order.entity.BalResult;
 import com.lansatro.mobile.mintobacco.order.entity.OrderOnline;

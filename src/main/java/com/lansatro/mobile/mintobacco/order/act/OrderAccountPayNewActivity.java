@@ -27,7 +27,7 @@ import com.lansatro.mobile.mintobacco.base.util.LogUtil;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.Utils;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.order.entity.BalResult;
 import com.lansatro.mobile.mintobacco.order.entity.OrderOnline;

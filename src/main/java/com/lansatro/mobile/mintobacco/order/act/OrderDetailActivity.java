@@ -431,7 +431,7 @@ public class OrderDetailActivity extends AbsSubActivity {
 								// "value" attribute becomes the payment deadline passed to
 								// showBuyDialog. Otherwise "0" is sent, which the dialog shows as
 								// an immediate-payment prompt.
-								if ((Boolean)Constant.orgFilter(false, true, false, false, false, false, false, false, false )) {
+								if ((Boolean)Constant.orgFilter(new Boolean[]{false, true, false, false, false, false, false, false, false })) {
 	                    			String strCountFlag = Utility.getXMLString(WebService.getCountFlag(HsitApp.getInstance().getSetting().getBiPerson().getUserCode()));
 	                                List listStr = Utility.parseXMLAttributeString(strCountFlag);
 	                                String strValue = null;

@@ -43,7 +43,7 @@ import com.lansatro.mobile.mintobacco.order.act.OrderHistoryActivity;
 import com.lansatro.mobile.mintobacco.order.act.OrderOnlineActivity;
 import com.lansatro.mobile.mintobacco.order.act.OrderTrackActivity;
 import com.lansatro.mobile.mintobacco.order.act.SourceTrategyActivity;
-import com.lansatro.mobile.mintobacco.order.act.WebViewActivity;
+import com.lansatro.mobile.mintobacco.ordernew.act.WebViewActivity;
 import com.lansatro.mobile.mintobacco.order.adapter.ActivitysMainAdapter;
 import com.lansatro.mobile.mintobacco.order.entity.Activitys;
 import com.lansatro.mobile.mintobacco.order.entity.AppMenuItem;
