@@ -249,9 +249,9 @@ public class BalanceActivity extends AbsSubActivity {
 					List result = Utility.parseXMLAttributeString(Utility.getXMLString(WebService.getBankBalanceInfo(biPerson.getUserId(), item.getsCardNo())), "item");
 
 					for (int j = 0; j < result.size(); j++) {
-						// With several rows returned, each pass overwrites item, so the last row
-						// is the one kept.
-						item = BankBalance.getBankBalance((List) result.get(j));
+						// With several rows returned, each pass replaces item in the list, so the
+						// last row is the one kept and shown.
+						dataList.set(dataList.indexOf(item), item = BankBalance.getBankBalance((List) result.get(j)));
 					}
 					msg.what = MSG_SUCCESS;
 				} catch (Exception e) {

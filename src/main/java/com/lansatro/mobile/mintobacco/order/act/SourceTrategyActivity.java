@@ -82,7 +82,7 @@ public class SourceTrategyActivity extends AbsSubActivity {
     private void initFrament() {
         frag1 = new PersonalFragment();
         // Both fragments share the same list instance. The adapter field ends up holding the
-        // second adapter, so later updateList calls reach only that one.
+        // second adapter; the personal table is refreshed through frag1's own adapter.
         adapter = new SourceTrategyAdapter(this, list, 1);
         frag1.setAdapter(adapter);
         frag1.setList(list);
@@ -151,12 +151,13 @@ public class SourceTrategyActivity extends AbsSubActivity {
                         hideLoading();
                         list.clear();
                         list.addAll((List<StrategyEntity>) msg.obj);
-                        adapter.updateList(list);
+                        frag1.getAdapter().updateList(list);
                         break;
                     case MSG_ALLSTARS:
-                        // MSG_ALLSTARS only hides the loading view; the entities in obj are not
-                        // copied into the shared list.
                         hideLoading();
+                        list.clear();
+                        list.addAll((List<StrategyEntity>) msg.obj);
+                        adapter.updateList(list);
                         break;
                 }
             }
