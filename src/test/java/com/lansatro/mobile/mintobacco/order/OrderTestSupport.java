@@ -119,9 +119,9 @@ class OrderTestSupport {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Data rows of a list (headers not counted). */
+	/** Data rows that the list shows (as its adapter last told it; headers not counted). */
 	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+		return lv.getCount() - lv.getHeaderViewsCount();
 	}
 
 	/** The view of a data row, as the adapter draws it. */

@@ -3,6 +3,7 @@ package com.lansatro.mobile.mintobacco.order;
 import static com.lansatro.mobile.mintobacco.TestServer.await;
 import static com.lansatro.mobile.mintobacco.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Supply strategy, order tracking and order history, each opened from its module of the order tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class StrategyTrackHistoryTest {
 		assertEquals("15", text(a, R.id.order_history_txtOrderAllQty));
 
 		a.findViewById(R.id.order_history_btnDropDown).performClick();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
 		ListView months = (ListView) popup.getContentView();
 		months.performItemClick(null, 2, 2);
 		await(() -> "3".equals(text(a, R.id.order_history_txtOrderQty)));
