@@ -11,17 +11,12 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class CoreApi {
-
-	/** userIds logged in through the XML API, and tokens of the JSON API (token -> custLicenceCode). */
-	static final java.util.Set<String> sessions = new java.util.HashSet<String>();
-	static final Map<String, String> tokens = new HashMap<String, String>();
 
 	/** The code of <SystemMsg> when the session of the calling user is over (Utils.isOverdueLogin). */
 	public static final String OVERDUE = "-9";
@@ -64,7 +59,7 @@ public class CoreApi {
 				item.putAll(StandInServer.attrs(u));
 				item.remove("password");
 				item.remove("rke");
-				sessions.add(u.get("userId").getAsString());
+				s.sessions.add(u.get("userId").getAsString());
 			}
 			return StandInServer.xml(StandInServer.items("item", list(item)));
 		});
@@ -85,7 +80,7 @@ public class CoreApi {
 			if (u == null || !rke(u).equals(req.param("rke")))
 				return StandInServer.jsonError(401, "用户名或密码错误");
 			String token = UUID.randomUUID().toString().replace("-", "");
-			tokens.put(token, u.get("custLicenceCode").getAsString());
+			s.tokens.put(token, u.get("custLicenceCode").getAsString());
 			JsonObject r = new JsonObject();
 			r.add("orgCode", u.get("orgCode"));
 			r.addProperty("accessToken", token);
@@ -100,7 +95,7 @@ public class CoreApi {
 			Map<String, String> item = StandInServer.attrs(u);
 			item.remove("password");
 			item.remove("rke");
-			sessions.add(u.get("userId").getAsString());
+			s.sessions.add(u.get("userId").getAsString());
 			return StandInServer.xml(StandInServer.items("item", list(item)));
 		});
 	}
@@ -119,13 +114,13 @@ public class CoreApi {
 
 	/** The retailer whose XML session is open for userId, or null when it is over. */
 	public static JsonObject session(StandInServer s, String userId) {
-		return userId != null && sessions.contains(userId)
+		return userId != null && s.sessions.contains(userId)
 				? StandInServer.find(s.list("core", "retailers"), "userId", userId) : null;
 	}
 
 	/** The retailer of a JSON API token (param _ats), or null. */
 	public static JsonObject token(StandInServer s, String token) {
-		String lic = token == null ? null : tokens.get(token);
+		String lic = token == null ? null : s.tokens.get(token);
 		return lic == null ? null : StandInServer.find(s.list("core", "retailers"), "custLicenceCode", lic);
 	}
 

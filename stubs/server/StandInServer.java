@@ -134,6 +134,9 @@ public class StandInServer {
 
 	/** All data, from seed.json; handlers read and change it under the server's lock. */
 	public final JsonObject data;
+	/** userIds logged in through the XML API, and tokens of the JSON API (token -> custLicenceCode). */
+	public final java.util.Set<String> sessions = new java.util.HashSet<String>();
+	public final Map<String, String> tokens = new java.util.HashMap<String, String>();
 	private final HttpServer http;
 	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
 

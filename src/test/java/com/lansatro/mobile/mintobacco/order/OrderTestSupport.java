@@ -20,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.Set;
 
 import server.CoreApi;
 import server.StandInServer;
@@ -69,11 +67,8 @@ class OrderTestSupport {
 	}
 
 	/** Ends the retailer's session on the stand-in, as a timeout does. */
-	@SuppressWarnings("unchecked")
-	static void expireSession(String userId) throws Exception {
-		Field f = CoreApi.class.getDeclaredField("sessions");
-		f.setAccessible(true);
-		((Set<String>) f.get(null)).remove(userId);
+	static void expireSession(String userId) {
+		server.sessions.remove(userId);
 	}
 
 	static JsonObject find(String key, String field, String value) {
