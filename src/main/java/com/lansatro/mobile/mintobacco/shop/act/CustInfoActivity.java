@@ -184,7 +184,7 @@ public class CustInfoActivity extends AbsSubActivity {
 					String xml = WebService.getCustDetailURL(vipID, userCode);
 
 					String res = Utility.getXMLString(xml);
-					List<List<String>> resultStrings = Utility
+					List<List<String[]>> resultStrings = Utility
 							.parseXMLAttributeString(res, "item");
 					// An empty or missing result still reports success, and the screen keeps the
 					// passed-in data.

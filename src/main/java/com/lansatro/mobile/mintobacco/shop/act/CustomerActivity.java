@@ -108,9 +108,9 @@ public class CustomerActivity extends AbsSubActivity{
 					// both pass the check above.
 					isLoading= true;
 					String resStr = Utility.postXmlObject(url, xml.toString());
-					List<List<String>> data = Utility.parseXMLAttributeString(resStr, "item");
+					List<List<String[]>> data = Utility.parseXMLAttributeString(resStr, "item");
 					List<Customer> list = new ArrayList<Customer>();
-					for(List<String> item : data){
+					for(List<String[]> item : data){
 						list.add(Customer.getCustomer(item));
 					}
 					msg.obj = list;

@@ -365,9 +365,9 @@ public class StoreInfoActivity extends AbsSubActivity {
 				url = WebService.saveStoreInfoURL();
 				try {
 					xml = Utility.postXmlObject(url, postDataXml.toString());
-					List<String> result = Utility.parseXMLString(xml,
+					List<List<String[]>> result = Utility.parseXMLString(xml,
 							"SystemMsg");
-					String xmlMsg = result.get(0);
+					List<String[]> xmlMsg = result.get(0);
 					String errCode = Utility.getSystemMsgCode(xmlMsg);
 					if (errCode.equalsIgnoreCase("1")) {
 						msg.obj = "提交修改成功";
@@ -403,9 +403,9 @@ public class StoreInfoActivity extends AbsSubActivity {
 				url = WebService.saveDeliveryURL();
 				try {
 					xml = Utility.postXmlObject(url, postDataXml.toString());
-					List<String> result = Utility.parseXMLString(xml,
+					List<List<String[]>> result = Utility.parseXMLString(xml,
 							"SystemMsg");
-					String xmlMsg = result.get(0);
+					List<String[]> xmlMsg = result.get(0);
 					String errCode = Utility.getSystemMsgCode(xmlMsg);
 					if (errCode.equalsIgnoreCase("1")) {
 						msg.obj = "提交修改成功";
