@@ -89,6 +89,7 @@ public class LeftApi {
 			if (c != null)
 				for (Map.Entry<String, JsonElement> e : c.entrySet())
 					r.add(e.getKey(), e.getValue());
+			OrderNewApi.custOften(s, u, r);
 			return StandInServer.json(r);
 		});
 		s.route("GET", "/ussWebservice/myScore", req -> {

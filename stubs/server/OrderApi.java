@@ -179,7 +179,8 @@ public class OrderApi {
 			return StandInServer.xml("<UsShoppingCart><userId>" + userId + "</userId><brandId>" + brandId
 					+ "</brandId><demandQty>" + demand + "</demandQty><orderQty>" + line.get("orderQty").getAsInt()
 					+ "</orderQty><orderAmt>" + money(lineAmount(s, brandId, line.get("orderQty").getAsInt()))
-					+ "</orderAmt><sumAmt>" + money(sum) + "</sumAmt></UsShoppingCart>");
+					+ "</orderAmt><sumAmt>" + money(sum) + "</sumAmt><qtyLmt>"
+					+ (b.has("qtyUpperLimit") || l == null ? cap : l.get("brandLimit").getAsInt()) + "</qtyLmt></UsShoppingCart>");
 		});
 		s.route("POST", X + "delShoppingCart", req -> {
 			String userId = req.xml("userId"), brandId = req.xml("brandId");

@@ -462,6 +462,43 @@ public class WebService {
 
 	// ---- ordernew / ordernewlc ----
 
+	/** 草定订货的品牌 (JSON, DrawupBrand: 订单号及品牌的需求量、订货量) */
+	public static String drawupBrands() {
+		return jsonToken("drawupBrands");
+	}
+
+	/** 单个品牌的订货量 (JSON, OrderQuantity): 按品牌上限核定 */
+	public static String orderQuantity(String brandId, String qtyDemand, String qtyOrderOld, String qtyOrder,
+			String sign) {
+		return jsonToken("orderQuantity?brandId=" + enc(brandId) + "&qtyDemand=" + enc(qtyDemand) + "&qtyOrderOld="
+				+ enc(qtyOrderOld) + "&qtyOrder=" + enc(qtyOrder) + "&sign=" + enc(sign));
+	}
+
+	/** 保存订单 (JSON, POST 品牌列表) */
+	public static String custOrder() {
+		return jsonToken("custOrder");
+	}
+
+	/** 删除订单 (JSON, DELETE) */
+	public static String deleteOrder(String orderId) {
+		return jsonToken("custOrder/" + enc(orderId));
+	}
+
+	/** 当前订单 (JSON, List<Orders>) */
+	public static String ordersCurrent() {
+		return jsonToken("custOrdersCurrent");
+	}
+
+	/** 订单的品牌明细 (JSON, List<Brand>) */
+	public static String orderDetial(String orderId) {
+		return jsonToken("orderDetail/" + enc(orderId));
+	}
+
+	/** 未支付的订单转回购物车 (XML) */
+	public static String orderToShoppingCart(String userId) {
+		return xml("orderToShoppingCart/userId/" + userId);
+	}
+
 	// ---- web, scan, update ----
 
 	// ---- shop ----
