@@ -35,7 +35,7 @@ import com.lansatro.mobile.mintobacco.base.util.Constant;
 import com.lansatro.mobile.mintobacco.base.util.HsitException;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.base.util.hanzi2pingyin.CharacterParser;
 import com.lansatro.mobile.mintobacco.base.widget.PullToRefreshListView;

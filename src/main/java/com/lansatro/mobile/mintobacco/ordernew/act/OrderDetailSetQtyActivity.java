@@ -24,7 +24,7 @@ import com.lansatro.mobile.mintobacco.base.act.AbsSubActivity;
 import com.lansatro.mobile.mintobacco.base.dialog.CTAlertDialog;
 import com.lansatro.mobile.mintobacco.base.util.HsitException;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.ordernew.entity.Brand;
 import com.lansatro.mobile.mintobacco.ordernew.entity.OrderQuantity;

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.util.HsitException;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
-import com.lansatro.mobile.mintobacco.base.util.VolleyUtils;
+import cn.com.dordaren.base.util.VolleyUtils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.ordernew.act.OrderDetailNewActivity;
 import com.lansatro.mobile.mintobacco.ordernew.entity.Brand;
