@@ -82,7 +82,7 @@ public class OrderNewApi {
 			r.add("custCode", u.get("userCode"));
 			r.addProperty("brandId", id(b));
 			r.addProperty("qtyDemand", demand);
-			r.addProperty("qtyOrderOld", req.param("qtyOrderOld"));
+			r.addProperty("qtyOrderOld", req.param("qtyOrderOld") == null ? 0 : Integer.parseInt(req.param("qtyOrderOld").trim()));
 			r.addProperty("qtyUpperLimit", upper);
 			r.addProperty("qtyOrder", qtyOrder);
 			r.addProperty("enough", demand <= upper);
