@@ -94,7 +94,7 @@ public class CartTest {
 		final ListView lv = (ListView) rec.findViewById(R.id.order_rcmd_lvOrder);
 		await(() -> rows(lv) == 3);
 		for (int i = 0; i < rows(lv); i++)
-			if ("七匹狼(锋芒)".equals(text(row(lv, i), R.id.order_detail_rcmd_item_tbcoName)))
+			if ("七匹狼(锋芒)[异]".equals(text(row(lv, i), R.id.order_detail_rcmd_item_tbcoName)))
 				row(lv, i).findViewById(R.id.order_detail_rcmd_item_check).performClick();
 		rec.findViewById(R.id.order_rcmd_btnSave).performClick();
 		await(() -> "保存结束,有1条数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
