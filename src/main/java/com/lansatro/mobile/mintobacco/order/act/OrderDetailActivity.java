@@ -36,6 +36,7 @@ public class OrderDetailActivity extends AbsSubActivity {
 	private OrderDetailAdapter adapter;
 	
 	private List<TobaccoOrder> list;
+	private List<TobaccoOrder> loaded;
 	
 	private final int MSG_LOADED_SUCCESS = 1;
 	
@@ -586,11 +587,9 @@ public class OrderDetailActivity extends AbsSubActivity {
 							QueryCustLmtFlag = true;
 						}
 						
-						// The shared list is replaced on this worker thread before the handler
-						// refreshes the adapter, and the whole list is swapped at once from the
-						// locally built result.
-						list.clear();
-						list.addAll(result);
+						// The handler swaps the shared list for the locally built result on the
+						// UI thread, where it refreshes the adapter.
+						loaded = result;
 						
 						msg.what = MSG_LOADED_SUCCESS;	
 						if(Constant.useNewAddress){
@@ -657,6 +656,11 @@ public class OrderDetailActivity extends AbsSubActivity {
 	        	case MSG_LOADED_SUCCESS:
 	        		hideLoading();
 	        		mListView.onRefreshComplete();
+	        		if (loaded != null) {
+	        			list.clear();
+	        			list.addAll(loaded);
+	        			loaded = null;
+	        		}
 	        		adapter.updateListView(list);
 	        		if (mNeedImmediatePay) {
 	        			mNeedImmediatePay = false;

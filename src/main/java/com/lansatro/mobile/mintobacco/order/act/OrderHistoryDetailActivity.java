@@ -166,10 +166,8 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
                             }
                         }
                     }
-                    // Unlike the history list, list is refilled here on the worker thread before
-                    // the handler runs, so the adapter can read it while it changes.
-                    list.clear();
-                    list.addAll(lsReturnData);
+                    // Like the history list, list is refilled by the handler on the UI thread.
+                    msg.obj = lsReturnData;
                     msg.what = MSG_LOADED_SUCCESS;
                 } catch (Exception ex) {
                     msg.what = MSG_ERROR;
@@ -192,6 +190,8 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
                 case MSG_LOADED_SUCCESS:
                     hideLoading();
                     listView.onRefreshComplete();
+                    list.clear();
+                    list.addAll((List<TobaccoOrder>) msg.obj);
                     adapter.updateListView(list);
                     txtOrderDate.setText("订单日期: " + strOrderDate);
                     // replace removes every ".0", which trims both parts of the "n[异m]" text at
