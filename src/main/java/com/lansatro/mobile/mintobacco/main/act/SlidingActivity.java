@@ -1,10 +1,6 @@
 package com.lansatro.mobile.mintobacco.main.act;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -95,14 +91,5 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	/** MainFragment 的广播只收本应用发出的(Android 13起须注明) */
-	@Override
-	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
-			return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		}
-		return super.registerReceiver(receiver, filter);
 	}
 }
