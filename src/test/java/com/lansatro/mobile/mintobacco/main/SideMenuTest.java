@@ -16,6 +16,7 @@ import com.lansatro.mobile.mintobacco.left.act.AboutUsActivity;
 import com.lansatro.mobile.mintobacco.left.act.AccountInfoActivity;
 import com.lansatro.mobile.mintobacco.left.act.FindPwdStep1Activity;
 import com.lansatro.mobile.mintobacco.left.act.FindPwdStep2Activity;
+import com.lansatro.mobile.mintobacco.left.act.GuideActivity;
 import com.lansatro.mobile.mintobacco.left.act.MyExchangeActivity;
 import com.lansatro.mobile.mintobacco.left.act.MyScoreActivity;
 import com.lansatro.mobile.mintobacco.left.act.SettingActivity;
@@ -61,7 +62,7 @@ public class SideMenuTest {
 	}
 
 	@Test
-	public void settingsAboutUsAndLogoutBackToLogin() throws Exception {
+	public void settingsAboutUsGuideAndLogoutBackToLogin() throws Exception {
 		LoginActivity login = StartTest.launch();
 		((CheckBox) login.findViewById(R.id.rememPass)).setChecked(true);
 		StartTest.login(login, "350400100001", "123456");
@@ -71,6 +72,9 @@ public class SideMenuTest {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
 		setting.findViewById(R.id.setting_about_us).performClick();
 		assertEquals(AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		setting.findViewById(R.id.setting_help).performClick(); // the guide, opened by the main screen
+		TestServer.await(() -> true);
+		assertEquals(GuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		setting.findViewById(R.id.setting_btnLogout).performClick();
 		Intent back = shadowOf(setting).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
