@@ -298,9 +298,12 @@ public class OrderApi {
 
 		// ---- tracking, history, arrival ----
 		s.route("GET", X + "orderStatus", req -> {
-			JsonObject o = "1".equals(req.param("type")) ? tracked(s, req.param("userId"))
+			boolean tracking = "1".equals(req.param("type"));
+			JsonObject o = tracking ? tracked(s, req.param("userId"))
 					: latest(userOrders(s, "userId", req.param("userId")), false);
-			return StandInServer.xml(o == null ? "<orders/>" : wrap("items", ordersAttrs(s, o), ""));
+			// the home screens' status (type 0) always has its <items>, empty when there is no order
+			return StandInServer.xml(o == null ? (tracking ? "<orders/>" : "<orders><items/></orders>")
+					: wrap("items", ordersAttrs(s, o), ""));
 		});
 		s.route("GET", X + "orderProgress", req -> {
 			JsonObject o = tracked(s, req.param("userId"));
