@@ -6,48 +6,20 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 下拉刷新的ListView. 自带一个刷新头 (列表的第一个header), 所以适配器的行号为 position-1
  * (再加上调用者自己addHeaderView的行数). 下拉超过刷新头的高度后松开即回调OnRefreshListener.onRefresh,
  * 数据加载完后调用onRefreshComplete()收起刷新头.
  */
-public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
+public class PullToRefreshListView extends ListView {
 
-	/** 下拉距离与刷新头移动距离的比例 */
-	private static final int RATIO = 2;
-
-	private static final int DONE = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_TO_REFRESH = 2;
-	private static final int REFRESHING = 3;
-
-	private LinearLayout headView;
-	private TextView tipsTextView;
-	private TextView lastUpdatedTextView;
-	private ImageView arrowImageView;
-	private ProgressBar progressBar;
-
-	private int headContentHeight;
-	private int state = DONE;
-	/** 本次触摸是否从列表顶部开始记录了起点 */
-	private boolean isRecorded;
-	private int startY;
-	private int firstItemIndex;
-
+	private PullToRefreshHeader header;
 	private OnRefreshListener refreshListener;
-	private OnScrollListener scrollListener;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -66,19 +38,19 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	private void init(Context context) {
 		setCacheColorHint(0);
-		headView = (LinearLayout) LayoutInflater.from(context).inflate(
+		LinearLayout headView = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.pull_to_refresh_head, this, false);
-		tipsTextView = (TextView) headView.findViewById(R.id.pull_to_refresh_tips);
-		lastUpdatedTextView = (TextView) headView.findViewById(R.id.pull_to_refresh_last_updated);
-		arrowImageView = (ImageView) headView.findViewById(R.id.pull_to_refresh_arrow);
-		progressBar = (ProgressBar) headView.findViewById(R.id.pull_to_refresh_progress);
-
 		measureView(headView);
-		headContentHeight = headView.getMeasuredHeight();
-		headView.setPadding(0, -headContentHeight, 0, 0);
+		header = new PullToRefreshHeader(headView, new Runnable() {
+			@Override
+			public void run() {
+				if (refreshListener != null) {
+					refreshListener.onRefresh(PullToRefreshListView.this);
+				}
+			}
+		});
 		addHeaderView(headView, null, false);
-		super.setOnScrollListener(this);
-		changeHeaderViewByState();
+		super.setOnScrollListener(header);
 	}
 
 	private void measureView(View child) {
@@ -99,114 +71,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
-		scrollListener = l;
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-			int totalItemCount) {
-		firstItemIndex = firstVisibleItem;
-		if (scrollListener != null) {
-			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(view, scrollState);
-		}
+		header.setOnScrollListener(l);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (firstItemIndex == 0 && !isRecorded) {
-				isRecorded = true;
-				startY = (int) event.getY();
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			int tempY = (int) event.getY();
-			if (!isRecorded && firstItemIndex == 0) {
-				isRecorded = true;
-				startY = tempY;
-			}
-			if (state != REFRESHING && isRecorded) {
-				int pulled = (tempY - startY) / RATIO;
-				if (state == RELEASE_TO_REFRESH) {
-					setSelection(0);
-					if (pulled < headContentHeight && pulled > 0) {
-						state = PULL_TO_REFRESH;
-						changeHeaderViewByState();
-					} else if (pulled <= 0) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				} else if (state == PULL_TO_REFRESH) {
-					setSelection(0);
-					if (pulled >= headContentHeight) {
-						state = RELEASE_TO_REFRESH;
-						changeHeaderViewByState();
-					} else if (pulled <= 0) {
-						state = DONE;
-						changeHeaderViewByState();
-					}
-				} else if (state == DONE && pulled > 0) {
-					state = PULL_TO_REFRESH;
-					changeHeaderViewByState();
-				}
-				if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
-					headView.setPadding(0, pulled - headContentHeight, 0, 0);
-				}
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (state == PULL_TO_REFRESH) {
-				state = DONE;
-				changeHeaderViewByState();
-			} else if (state == RELEASE_TO_REFRESH) {
-				state = REFRESHING;
-				changeHeaderViewByState();
-				onRefresh();
-			}
-			isRecorded = false;
-			break;
+		// 拉出刷新头时列表停在第一行
+		if (event.getAction() == MotionEvent.ACTION_MOVE && header.isPulling()) {
+			setSelection(0);
 		}
+		header.onTouchEvent(event, header.getFirstItemIndex() == 0);
 		return super.onTouchEvent(event);
-	}
-
-	private void changeHeaderViewByState() {
-		switch (state) {
-		case RELEASE_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			arrowImageView.setRotation(180);
-			progressBar.setVisibility(View.GONE);
-			tipsTextView.setText(R.string.pull_to_refresh_release);
-			break;
-		case PULL_TO_REFRESH:
-			arrowImageView.setVisibility(View.VISIBLE);
-			arrowImageView.setRotation(0);
-			progressBar.setVisibility(View.GONE);
-			tipsTextView.setText(R.string.pull_to_refresh_pull);
-			break;
-		case REFRESHING:
-			headView.setPadding(0, 0, 0, 0);
-			arrowImageView.setVisibility(View.GONE);
-			progressBar.setVisibility(View.VISIBLE);
-			tipsTextView.setText(R.string.pull_to_refresh_refreshing);
-			break;
-		case DONE:
-		default:
-			headView.setPadding(0, -headContentHeight, 0, 0);
-			arrowImageView.setVisibility(View.VISIBLE);
-			arrowImageView.setRotation(0);
-			progressBar.setVisibility(View.GONE);
-			tipsTextView.setText(R.string.pull_to_refresh_pull);
-			break;
-		}
 	}
 
 	/**
@@ -220,19 +95,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		this.refreshListener = refreshListener;
 	}
 
-	private void onRefresh() {
-		if (refreshListener != null) {
-			refreshListener.onRefresh(this);
-		}
-	}
-
 	/**
 	 * 刷新完成, 收起刷新头并记下更新时间
 	 */
 	public void onRefreshComplete() {
-		state = DONE;
-		lastUpdatedTextView.setText(getContext().getString(R.string.pull_to_refresh_last_updated,
-				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
-		changeHeaderViewByState();
+		header.onRefreshComplete();
 	}
 }
