@@ -20,10 +20,16 @@ public class ImageAdapter extends BaseAdapter {
 	private Context context;
 	private List<Images> imgList;
 	private AsyncImageLoader loader;
+	private ImageView.ScaleType scaleType;
 
 	public ImageAdapter(Context context, List<Images> imgList) {
+		this(context, imgList, ImageView.ScaleType.FIT_XY);
+	}
+
+	protected ImageAdapter(Context context, List<Images> imgList, ImageView.ScaleType scaleType) {
 		this.context = context;
 		this.imgList = imgList;
+		this.scaleType = scaleType;
 		loader = AsyncImageLoader.getInstance();
 	}
 
@@ -52,7 +58,7 @@ public class ImageAdapter extends BaseAdapter {
 			img.setLayoutParams(new Gallery.LayoutParams(
 					Gallery.LayoutParams.MATCH_PARENT,
 					Gallery.LayoutParams.MATCH_PARENT));
-			img.setScaleType(ImageView.ScaleType.FIT_XY);
+			img.setScaleType(scaleType);
 		}
 		final String url = imgList.get(position).getImgURL();
 		img.setTag(url);
