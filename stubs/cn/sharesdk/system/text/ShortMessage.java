@@ -4,16 +4,15 @@
  */
 package cn.sharesdk.system.text;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ClientSharePlatform;
 
 import java.util.HashMap;
 
-public class ShortMessage extends Platform {
+public class ShortMessage extends ClientSharePlatform {
 
 	public static final String NAME = "ShortMessage";
 
@@ -27,19 +26,12 @@ public class ShortMessage extends Platform {
 	}
 
 	@Override
-	public boolean isClientShare() {
-		return true;
-	}
-
-	@Override
 	protected HashMap<String, Object> doShare(HashMap<String, Object> params) throws Throwable {
 		String url = str(params, "url");
 		String body = str(params, "text") + (url.length() == 0 ? "" : " " + url);
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 		intent.putExtra("sms_body", body);
-		if (!(context instanceof Activity))
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		startApp(context, intent);
 		HashMap<String, Object> res = new HashMap<String, Object>();
 		res.put("sms_body", body);
 		return res;

@@ -1,18 +1,18 @@
 /*
- * Stand-in for cn.sharesdk.tencent.weibo.TencentWeibo (ShareSDK): the 腾讯微博 platform. A share posts the text (with the
- * link) and the picture to the user's timeline, kept in memory (no network); the answer is the post.
+ * Stand-in for cn.sharesdk.tencent.weibo.TencentWeibo (ShareSDK): the 腾讯微博 platform, posting to its own timeline
+ * (see framework.TimelinePlatform).
  */
 package cn.sharesdk.tencent.weibo;
 
 import android.content.Context;
 
-import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.TimelinePlatform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class TencentWeibo extends Platform {
+public class TencentWeibo extends TimelinePlatform {
 
 	public static final String NAME = "TencentWeibo";
 
@@ -20,31 +20,11 @@ public class TencentWeibo extends Platform {
 	private static final List<HashMap<String, Object>> timeline = new ArrayList<HashMap<String, Object>>();
 
 	public TencentWeibo(Context context) {
-		super(context);
+		super(context, timeline);
 	}
 
 	@Override
 	public String getName() {
 		return NAME;
-	}
-
-	@Override
-	protected HashMap<String, Object> doShare(HashMap<String, Object> params) throws Throwable {
-		String text = str(params, "text");
-		if (text.length() == 0)
-			throw new IllegalArgumentException("content is null");
-		String url = str(params, "url");
-		String status = url.length() == 0 ? text : text + " " + url;
-		if (status.length() > 140)
-			throw new IllegalArgumentException("text too long");
-		HashMap<String, Object> post = new HashMap<String, Object>();
-		synchronized (timeline) {
-			post.put("id", String.valueOf(timeline.size() + 1));
-			post.put("text", status);
-			String pic = str(params, "imagePath");
-			post.put("pic", pic.length() > 0 ? pic : str(params, "imageUrl"));
-			timeline.add(post);
-		}
-		return post;
 	}
 }

@@ -4,17 +4,16 @@
  */
 package cn.sharesdk.wechat.friends;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ClientSharePlatform;
 
 import java.util.HashMap;
 
-public class Wechat extends Platform {
+public class Wechat extends ClientSharePlatform {
 
 	public static final String NAME = "Wechat";
 
@@ -25,11 +24,6 @@ public class Wechat extends Platform {
 	@Override
 	public String getName() {
 		return NAME;
-	}
-
-	@Override
-	public boolean isClientShare() {
-		return true;
 	}
 
 	@Override
@@ -50,9 +44,7 @@ public class Wechat extends Platform {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, str(params, "title"));
 		intent.putExtra(Intent.EXTRA_TEXT, str(params, "text") + " " + str(params, "url"));
-		if (!(context instanceof Activity))
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		startApp(context, intent);
 		HashMap<String, Object> res = new HashMap<String, Object>();
 		res.put("screen", screen);
 		return res;

@@ -6,12 +6,12 @@ package cn.sharesdk.wechat.moments;
 
 import android.content.Context;
 
-import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ClientSharePlatform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.HashMap;
 
-public class WechatMoments extends Platform {
+public class WechatMoments extends ClientSharePlatform {
 
 	public static final String NAME = "WechatMoments";
 
@@ -22,11 +22,6 @@ public class WechatMoments extends Platform {
 	@Override
 	public String getName() {
 		return NAME;
-	}
-
-	@Override
-	public boolean isClientShare() {
-		return true;
 	}
 
 	@Override
