@@ -493,10 +493,9 @@ public class ShopApi {
 			n.addProperty(k, text(req.xml(k)));
 	}
 
-	/** Element text with the XML escapes undone; "" when absent. */
+	/** Element text with the XML escapes undone (LeftApi.unesc); "" when absent. */
 	static String text(String v) {
-		return v == null ? "" : v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-				.replace("&#39;", "'").replace("&apos;", "'").replace("&amp;", "&");
+		return v == null ? "" : LeftApi.unesc(v);
 	}
 
 	static String money(BigDecimal v) {
