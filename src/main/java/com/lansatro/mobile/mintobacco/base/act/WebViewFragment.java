@@ -762,7 +762,7 @@ public class WebViewFragment extends BaseMFragmentEventBus {
 
             url = url.replaceAll("openWebView", "");
             final String openUrl = formatComponent(url);
-            if (openUrl.contains("(")) {
+            if (openUrl.contains(",")) {
                 final String[] array = openUrl.split(",");
                 if (array.length > 0) {
                     mWebView.post(new Runnable() {
