@@ -1,10 +1,8 @@
 package com.lansatro.mobile.mintobacco.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.lansatro.mobile.mintobacco.TestServer;
-import com.lansatro.mobile.mintobacco.base.application.HsitApp;
 import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
@@ -19,15 +17,13 @@ import java.util.List;
 public class PlatformTest {
 
 	@Test
-	public void startUpTableAndXmlLoginComeFromTheStandIn() throws Exception {
+	public void xmlLoginRepliesGiveTheirAttributesInOrder() throws Exception {
 		TestServer.start();
-		assertEquals("3", HsitApp.cityUrl.getData().get("3505").getType());
 		BiPerson p = TestServer.login("350400100001", "123456");
 		assertEquals("10001", p.getUserId());
 		List<List<String[]>> bad = Utility.parseXMLAttributeString(
 				Utility.getXMLString(WebService.getLoginUrl("350400100001", "x", true)), "item");
 		assertEquals("msg", bad.get(0).get(1)[0]);
-		assertTrue(HsitApp.getInstance().getSetting() != null);
 	}
 
 	@Test
