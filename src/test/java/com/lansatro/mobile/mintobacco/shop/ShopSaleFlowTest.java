@@ -3,7 +3,6 @@ package com.lansatro.mobile.mintobacco.shop;
 import static com.lansatro.mobile.mintobacco.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -44,10 +43,9 @@ public class ShopSaleFlowTest extends ShopTestBase {
 		assertEquals(String.valueOf(month.size()), text(a, R.id.info_sale_manage_txt1));
 
 		a.findViewById(R.id.nav_right_btn2).performClick();
-		assertEquals(BarCodeScanActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		// what BarCodeScanActivity sends when it has read a code (中华(硬))
-		a.sendBroadcast(new Intent(BarCodeScanActivity.MSG_SCAN_RECIVER_BARCODE).putExtra("barCode", "6901028075022"));
+		BarCodeScanActivity scan = openNext(a, BarCodeScanActivity.class);
+		// the scanner has read the code of 中华(硬) (ScanActivityTest decodes a real frame)
+		scan.onScanResult(scan, "6901028075022");
 		await(() -> rows(lv) == 1 && !a.isLoadingLayoutShowing());
 		assertEquals("T1001", orders(lv).get(0));
 		assertEquals("1", text(a, R.id.info_sale_manage_txt1));
