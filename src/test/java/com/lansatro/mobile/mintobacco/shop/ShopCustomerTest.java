@@ -73,19 +73,13 @@ public class ShopCustomerTest extends ShopTestBase {
 	}
 
 	@Test
-	public void consumptionRecordsOfTheCustomer() throws Exception {
-		ConSuRocdActivity a = records();
-		assertEquals("总订单量:2", text(a, R.id.cust_record_ordcount));
-		ListView lv = (ListView) a.findViewById(R.id.cust_record_listview);
-		ConsuRecord first = (ConsuRecord) lv.getItemAtPosition(lv.getHeaderViewsCount());
+	public void consumptionRecordsAndOrderLines() throws Exception {
+		ConSuRocdActivity records = records();
+		assertEquals("总订单量:2", text(records, R.id.cust_record_ordcount));
+		ListView list = (ListView) records.findViewById(R.id.cust_record_listview);
+		ConsuRecord first = (ConsuRecord) list.getItemAtPosition(list.getHeaderViewsCount());
 		assertEquals("T1001", first.getOrderCode());
 		assertEquals("96.00", first.getHj());
-	}
-
-	@Test
-	public void consumptionOrderLines() throws Exception {
-		ConSuRocdActivity records = records();
-		ListView list = (ListView) records.findViewById(R.id.cust_record_listview);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		final ConSuRocdDetailActivity a = openNext(records, ConSuRocdDetailActivity.class);
 		final ListView lv = (ListView) a.findViewById(R.id.cust_recordDetail_listview);
