@@ -282,18 +282,24 @@ public class InfoFragment extends AbsSubFragment {
                         isLoading = false;
                         gridView.onRefreshComplete();
                         hideLoading();
+                        brandList.clear();
+                        brandList.addAll((List<SchoolBrandEntity>) msg.obj);
                         brandAdapter.notifyDataSetChanged();
                         break;
                     case MSG_SMOKE_DATA:
                         isLoading = false;
                         smokeListView.onRefreshComplete();
                         hideLoading();
+                        smokeList.clear();
+                        smokeList.addAll((List<SchoolSmokeEntity>) msg.obj);
                         smokeAdapter.notifyDataSetChanged();
                         break;
                     case MSG_AD_DATA:
                         isLoading = false;
                         diffListView.onRefreshComplete();
                         hideLoading();
+                        diffList.clear();
+                        diffList.addAll((List<SchoolDiffEntity>) msg.obj);
                         diffAdapter.notifyDataSetChanged();
                         break;
                     default:
@@ -324,11 +330,8 @@ public class InfoFragment extends AbsSubFragment {
                         SchoolBrandEntity entity = SchoolBrandEntity.getSchoolBrandEntity((List) listA.get(i));
                         entitys.add(entity);
                     }
-                    // The list is cleared and refilled in place because brandAdapter holds this
-                    // same instance; assigning a new list would leave the adapter showing stale
-                    // rows.
-                    brandList.clear();
-                    brandList.addAll(entitys);
+                    // The handler refills brandList (the adapter's own instance) on the UI thread.
+                    msg.obj = entitys;
                     msg.what = MSG_BRAND_DATA;
                 } catch (Exception e) {
                     msg.what = MSG_ERR;
@@ -364,10 +367,8 @@ public class InfoFragment extends AbsSubFragment {
                         SchoolSmokeEntity entity = SchoolSmokeEntity.getSchoolSmokeEntity((List) listA.get(i));
                         entitys.add(entity);
                     }
-                    // smokeAdapter holds this same list instance, so it is refilled in place
-                    // rather than replaced.
-                    smokeList.clear();
-                    smokeList.addAll(entitys);
+                    // The handler refills smokeList (the adapter's own instance) on the UI thread.
+                    msg.obj = entitys;
                     msg.what = MSG_SMOKE_DATA;
                 } catch (Exception e) {
                     msg.what = MSG_ERR;
@@ -403,10 +404,8 @@ public class InfoFragment extends AbsSubFragment {
                         SchoolDiffEntity entity = SchoolDiffEntity.getSchoolDiffEntity((List) listA.get(i));
                         entitys.add(entity);
                     }
-                    // diffAdapter holds this same list instance, so it is refilled in place rather
-                    // than replaced.
-                    diffList.clear();
-                    diffList.addAll(entitys);
+                    // The handler refills diffList (the adapter's own instance) on the UI thread.
+                    msg.obj = entitys;
                     msg.what = MSG_AD_DATA;
                 } catch (Exception e) {
                     msg.what = MSG_ERR;
