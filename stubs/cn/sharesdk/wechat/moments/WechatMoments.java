@@ -1,31 +1,9 @@
 /*
- * Stand-in for cn.sharesdk.wechat.moments.WechatMoments (ShareSDK): shares to the WeChat moments through the WeChat
- * app (see wechat.friends.Wechat).
+ * Stand-in for cn.sharesdk.wechat.moments.WechatMoments (ShareSDK): the 微信朋友圈 platform; the app uses its NAME only.
  */
 package cn.sharesdk.wechat.moments;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.ClientSharePlatform;
-import cn.sharesdk.wechat.friends.Wechat;
-
-import java.util.HashMap;
-
-public class WechatMoments extends ClientSharePlatform {
+public class WechatMoments {
 
 	public static final String NAME = "WechatMoments";
-
-	public WechatMoments(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
-
-	@Override
-	protected HashMap<String, Object> doShare(HashMap<String, Object> params) throws Throwable {
-		return Wechat.send(context, params, "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-	}
 }
