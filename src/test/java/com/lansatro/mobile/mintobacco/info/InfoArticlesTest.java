@@ -5,19 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.TestServer;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
-import com.lansatro.mobile.mintobacco.base.util.Utility;
-import com.lansatro.mobile.mintobacco.base.util.WebService;
 import com.lansatro.mobile.mintobacco.info.act.SchoolDiffDetailActivity;
 import com.lansatro.mobile.mintobacco.info.act.SchoolSmokeDetailActivity;
-import com.lansatro.mobile.mintobacco.info.entity.SchoolDiffEntity;
-import com.lansatro.mobile.mintobacco.info.entity.SchoolSmokeEntity;
+import com.lansatro.mobile.mintobacco.main.MainScreenTest;
+import com.lansatro.mobile.mintobacco.main.act.SlidingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,21 +27,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
-/** Jobs 29-30: a lecture and a guidance article, opened with the entity the info centre's lists hold. */
+/** Jobs 29-30: a lecture and a guidance article, opened from their tabs of the info centre after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoArticlesTest {
+
+	private SlidingActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		main = MainScreenTest.loginToMain("350400100001", "123456");
 	}
 
-	/** The rows of a list as InfoFragment loads them. */
-	private static List rows(String url) throws Exception {
-		return Utility.parseXMLAttributeString(Utility.getXMLString(url));
+	/** Taps the info centre's tab, then the second (older) row of its list, and opens what that starts. */
+	private <T extends Activity> T openOlder(int tab, int list, Class<T> c) throws Exception {
+		main.findViewById(R.id.tab_msg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment info = main.getSupportFragmentManager().findFragmentByTag("AbsMainFragment_tab_4");
+		info.getView().findViewById(tab).performClick();
+		final ListView lv = (ListView) info.getView().findViewById(list);
+		TestServer.await(() -> lv.getAdapter().getCount() == 3); // the refresh header and two articles, newest first
+		lv.performItemClick(null, 2, 2);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(c.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(c, opened).setup().get();
 	}
 
 	private static String page(WebView wv) {
@@ -48,10 +59,8 @@ public class InfoArticlesTest {
 
 	@Test
 	public void lectureShowsTitleTimeImagesAndText() throws Exception {
-		List rows = rows(WebService.getSchoolSmokeUrl());
-		SchoolSmokeEntity smoke = SchoolSmokeEntity.getSchoolSmokeEntity((List) rows.get(1)); // the older one
-		final SchoolSmokeDetailActivity a = Robolectric.buildActivity(SchoolSmokeDetailActivity.class,
-				new Intent().putExtra("smoke", smoke)).setup().get();
+		final SchoolSmokeDetailActivity a = openOlder(R.id.school_radiobtn1, R.id.school_smoke_listView,
+				SchoolSmokeDetailActivity.class);
 		final TextView title = (TextView) a.findViewById(R.id.tv_school_smoke_detail_title);
 		TestServer.await(() -> title.length() > 0);
 
@@ -66,10 +75,8 @@ public class InfoArticlesTest {
 
 	@Test
 	public void guidanceLeavesOutPlaceholderImages() throws Exception {
-		List rows = rows(WebService.getSchoolDiffUrl());
-		SchoolDiffEntity diff = SchoolDiffEntity.getSchoolDiffEntity((List) rows.get(1)); // the older one
-		final SchoolDiffDetailActivity a = Robolectric.buildActivity(SchoolDiffDetailActivity.class,
-				new Intent().putExtra("diff", diff)).setup().get();
+		final SchoolDiffDetailActivity a = openOlder(R.id.school_radiobtn2, R.id.school_diff_listView,
+				SchoolDiffDetailActivity.class);
 		final TextView title = (TextView) a.findViewById(R.id.tv_school_diff_detail_title);
 		TestServer.await(() -> title.length() > 0);
 

@@ -52,7 +52,7 @@ public class MainScreenTest {
 	}
 
 	/** Launcher → login → the main screen that the login opens. */
-	static SlidingActivity loginToMain(String code, String pwd) throws Exception {
+	public static SlidingActivity loginToMain(String code, String pwd) throws Exception {
 		LoginActivity login = StartTest.launch();
 		StartTest.login(login, code, pwd);
 		Intent main = StartTest.next(login);
