@@ -157,6 +157,9 @@ public class LeftScreensTest {
 		assertEquals("客户档位", ((java.util.Map<?, ?>) a.getItem(3)).get("Key"));
 		assertEquals("12档", value(a, 3));
 		assertEquals("13900000503", value(a, 8));
+		// the order days after the segment row are plain text, the contacts below are callable
+		assertEquals(android.view.View.GONE, a.getView(5, null, lv).findViewById(R.id.account_info_tel_pic).getVisibility());
+		assertEquals(android.view.View.VISIBLE, a.getView(6, null, lv).findViewById(R.id.account_info_tel_pic).getVisibility());
 	}
 
 	static Object value(ListAdapter a, int i) {

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Renders one key/value row per map; the row's position decides its look: 2 gets a link suffix,
- * above 4 gets a callable number with a person label.
+ * Renders one key/value row per map: position 2 gets a link suffix, a row with a "Person" (the
+ * contacts) gets a callable number with a person label.
  */
 public class AccountInfoAdapter extends BaseAdapter {
 	private List<Map<String,String>> dataList;
@@ -53,7 +53,7 @@ public class AccountInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AccountViewHold holder;
-		// The person label and both icons start hidden; only rows past position 4 show them, so a
+		// The person label and both icons start hidden; only the contact rows show them, so a
 		// recycled view keeps whatever visibility an earlier row set.
 		if(convertView==null){
 			holder = new AccountViewHold();
@@ -84,7 +84,7 @@ public class AccountInfoAdapter extends BaseAdapter {
 				}
 			});
 			
-		}else if(position>4){
+		}else if(m.containsKey("Person")){
 			holder.iv_person_pic.setVisibility(View.VISIBLE);
 			holder.tv_person.setVisibility(View.VISIBLE);
 			holder.iv_tel_pic.setVisibility(View.VISIBLE);
