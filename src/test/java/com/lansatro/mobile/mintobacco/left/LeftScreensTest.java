@@ -193,9 +193,11 @@ public class LeftScreensTest {
 		TestServer.login("350400100001", "123456");
 		FeedBackActivity act = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		final android.widget.Button module = (android.widget.Button) act.findViewById(R.id.feed_back_btnModule);
-		TestServer.await(() -> act.isLoadingLayoutShowing() == false);
-		// choose a module from the drop-down, as a tap on its row does
-		module.performClick();
+		// once the modules are in, a tap opens the drop-down; choose one as a tap on its row does
+		TestServer.await(() -> {
+			module.performClick();
+			return shadowOf(act.getApplication()).getLatestPopupWindow() != null;
+		});
 		ListView pop = (ListView) shadowOf(act.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.integral_pop_listview);
 		pop.getAdapter().getView(1, null, pop).findViewById(R.id.pop_txt).performClick();
