@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.TestServer;
+import com.lansatro.mobile.mintobacco.base.application.HsitApp;
 import com.lansatro.mobile.mintobacco.left.act.AboutUsActivity;
 import com.lansatro.mobile.mintobacco.left.act.AccountInfoActivity;
 import com.lansatro.mobile.mintobacco.left.act.FindPwdStep1Activity;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.CoreApi;
 import server.StandInServer;
 
-/** The side menu of the main screen, settings with logout, and finding a password from the login screen. */
+/** The side menu of the main screen, settings (sound, about us, guide) with logout, and finding a password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
@@ -70,6 +71,10 @@ public class SideMenuTest {
 		Intent settingIntent = opened(main, R.id.sliding_menu_setting);
 
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
+		assertEquals(View.GONE, setting.findViewById(R.id.setting_password).getVisibility()); // type "3" only
+		boolean sound = HsitApp.getInstance().getSetting().isSoundOn();
+		setting.findViewById(R.id.setting_music_img).performClick();
+		assertEquals(!sound, HsitApp.getInstance().getSetting().isSoundOn());
 		setting.findViewById(R.id.setting_about_us).performClick();
 		assertEquals(AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		setting.findViewById(R.id.setting_help).performClick(); // the guide, opened by the main screen
