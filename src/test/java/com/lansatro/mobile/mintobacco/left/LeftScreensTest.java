@@ -157,6 +157,9 @@ public class LeftScreensTest {
 		assertEquals("客户档位", ((java.util.Map<?, ?>) a.getItem(3)).get("Key"));
 		assertEquals("12档", value(a, 3));
 		assertEquals("13900000503", value(a, 8));
+		// the order days after the segment row are plain text, the contacts below are callable
+		assertEquals(android.view.View.GONE, a.getView(5, null, lv).findViewById(R.id.account_info_tel_pic).getVisibility());
+		assertEquals(android.view.View.VISIBLE, a.getView(6, null, lv).findViewById(R.id.account_info_tel_pic).getVisibility());
 	}
 
 	static Object value(ListAdapter a, int i) {
@@ -190,9 +193,11 @@ public class LeftScreensTest {
 		TestServer.login("350400100001", "123456");
 		FeedBackActivity act = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		final android.widget.Button module = (android.widget.Button) act.findViewById(R.id.feed_back_btnModule);
-		TestServer.await(() -> act.isLoadingLayoutShowing() == false);
-		// choose a module from the drop-down, as a tap on its row does
-		module.performClick();
+		// once the modules are in, a tap opens the drop-down; choose one as a tap on its row does
+		TestServer.await(() -> {
+			module.performClick();
+			return shadowOf(act.getApplication()).getLatestPopupWindow() != null;
+		});
 		ListView pop = (ListView) shadowOf(act.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.integral_pop_listview);
 		pop.getAdapter().getView(1, null, pop).findViewById(R.id.pop_txt).performClick();
