@@ -61,6 +61,8 @@ public abstract class AbsSubActivity extends FragmentActivity {
 		}
 		inflater.inflate(getLayoutResourceId(), (ViewGroup) root.findViewById(R.id.abs_sub_content), true);
 		loadingFragment = (LoadingFragment) getSupportFragmentManager().findFragmentById(R.id.abs_sub_loading);
+		// the fragment's view (the support library's wrapper, which showLoading/isShowing use) starts hidden
+		loadingFragment.hideLoading();
 		setContentView(root);
 		initUI();
 	}
