@@ -155,6 +155,8 @@ public class ConsumeRecordActivity extends AbsSubActivity {
 				case MSG_QUERY: {
 					isLoading = false;
 					hideLoading();
+					consumeList.clear();
+					consumeList.addAll((List<ConsumeRecord>) msg.obj);
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 					// The service can send the text "null" for a missing total; show 0 instead.
@@ -224,8 +226,7 @@ public class ConsumeRecordActivity extends AbsSubActivity {
 						consumeRecords.add(ConsumeRecord.getConsumeRecord(tmpList));
 					}
 					// 放到数组
-					consumeList.clear();
-					consumeList.addAll(consumeRecords);
+					msg.obj = consumeRecords;
 					
 					// 合计积分
 					String xmlSum = Utility.getXMLString(WebService.getYearMonthPointSum(userCode, date, code));
