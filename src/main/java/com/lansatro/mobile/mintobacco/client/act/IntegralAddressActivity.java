@@ -146,6 +146,10 @@ public class IntegralAddressActivity extends AbsSubActivity {
 				case MSG_DATA:
 					isloading = false;
 					hideLoading();
+					// refurshList keeps the full unfiltered result, so district switches can
+					// refilter it without another request.
+					refurshList.clear();
+					refurshList.addAll((List<IntegralAddressEntity>) msg.obj);
 					
 					// After each load the list is filtered by the district at index, which starts
 					// at 0, so the first district is shown until the user picks another.
@@ -241,10 +245,10 @@ public class IntegralAddressActivity extends AbsSubActivity {
 				try {
 					isloading = true;
 
-					// These lists are cleared and filled off the UI thread while the adapter still
-					// holds dataList; the adapter is only notified later on the handler.
+					// The addresses are collected in a list of this thread's own; the handler puts
+					// them into the lists the adapter reads, on the UI thread.
 					popData.clear();
-					dataList.clear();
+					List<IntegralAddressEntity> loaded = new ArrayList<IntegralAddressEntity>();
 
 					// The district menu is a fixed list of six code/name pairs; each code is
 					// compared against the area id of an address.
@@ -280,12 +284,9 @@ public class IntegralAddressActivity extends AbsSubActivity {
 						IntegralAddressEntity entity = IntegralAddressEntity
 								.getIntegralAddressEntity(parseXMLAttributeString2
 										.get(i));
-						dataList.add(entity);
+						loaded.add(entity);
 					}
-					// refurshList keeps the full unfiltered result, so district switches can
-					// refilter it without another request.
-					refurshList.clear();
-					refurshList.addAll(dataList);
+					msg.obj = loaded;
 					msg.what = MSG_DATA;
 				} catch (Exception e) {
 					msg.what = MSG_ERR;
