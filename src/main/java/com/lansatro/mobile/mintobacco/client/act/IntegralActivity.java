@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -129,12 +128,6 @@ public class IntegralActivity extends AbsSubActivity {
 		GridView gridView = (GridView) findViewById(R.id.integral_gridview);
 		gridAdapter = new IntegralGridViewAdapter(this, gridList);
 		gridView.setAdapter(gridAdapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				open(IntegralBrandInfoActivity.class, gridList.get(position));
-			}
-		});
 	}
 
 	private void open(Class<?> clazz, IntegralEntity entity) {
