@@ -46,8 +46,7 @@ public class IntegralExchangeTest {
 				new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class)).setup().get();
 		final PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.integral_listview);
 		TestServer.await(() -> lv.getAdapter().getCount() > 1);
-		assertTrue(((Button) list.findViewById(R.id.integral_supplier_btn)).getText().toString()
-				.startsWith("三明卷烟厂(可用积分"));
+		assertEquals("三明卷烟厂(可用积分1400)", ((Button) list.findViewById(R.id.integral_supplier_btn)).getText().toString());
 		((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv)
 				.findViewById(R.id.integral_listview_img).performClick();
 
@@ -82,6 +81,11 @@ public class IntegralExchangeTest {
 		JsonArray exchanges = server.list("left", "exchanges");
 		String pickup = exchanges.get(exchanges.size() - 1).getAsJsonObject().get("changeId").getAsString();
 		assertEquals("兑换成功, 提货码" + pickup, ShadowToast.getTextOfLatestToast());
+		// the gift's 600 points are deducted from what is left with the supplier
+		final Button supplier = (Button) Robolectric.buildActivity(IntegralActivity.class).setup().get()
+				.findViewById(R.id.integral_supplier_btn);
+		TestServer.await(() -> supplier.getText().length() > 0);
+		assertEquals("三明卷烟厂(可用积分800)", supplier.getText().toString());
 
 		// My exchange (left side menu) lists it after the two of the seed
 		MyExchangeActivity mine = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
