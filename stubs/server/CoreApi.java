@@ -40,8 +40,11 @@ public class CoreApi {
 		});
 		// sent as octet-stream: a desktop JVM's URL.getContent() turns image/* into an AWT image source,
 		// where Android (and AsyncImageLoader) get the InputStream
-		s.route("GET", "/files", req -> new StandInServer.Reply(200, "application/octet-stream",
-				StandInServer.png(64, 64, 0x9e9e9e)));
+		StandInServer.Handler image = req -> new StandInServer.Reply(200, "application/octet-stream",
+				StandInServer.png(64, 64, 0x9e9e9e));
+		s.route("GET", "/files", image);
+		// the notices' file server, a fixed address in MessageDetailNewActivity sent here by the setting
+		s.route("GET", "/spread/imageServerPro/fileDownLoad.do", image);
 		s.route("*", "/page", req -> StandInServer.text(200, "text/html",
 				"<html><head><title>" + StandInServer.esc(req.rest) + "</title></head><body><h3>"
 						+ StandInServer.esc(req.rest) + "</h3><p>" + StandInServer.esc(req.params.toString())

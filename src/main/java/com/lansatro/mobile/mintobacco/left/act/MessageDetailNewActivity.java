@@ -31,7 +31,7 @@ public class MessageDetailNewActivity extends AbsSubActivity {
 
     private static final int MSG_QUERY = 0;
     private static final int MSG_ERR = -1;
-    private String fileHost = "http://files.example/spread/imageServerPro/fileDownLoad.do?fileName=";
+    private String fileHost = WebService.replaceHost("http://files.example/spread/imageServerPro/fileDownLoad.do?fileName=");
 
     private Notice notice;
     private Notice noticeDetail;
