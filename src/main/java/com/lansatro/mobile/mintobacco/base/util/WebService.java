@@ -403,29 +403,31 @@ public class WebService {
 		return Constant.getFileHost() + "/brand/big/" + brandImage;
 	}
 
+	// The web pages below are opened in WebViewFragment, which adds custLicenceCode itself.
+
 	/** 网页: 会员登记 */
 	public static String getRegisterApp() {
-		return Constant.getServerHost() + "page/registerApp?custLicenceCode=" + enc(licence());
+		return Constant.getServerHost() + "page/registerApp";
 	}
 
 	/** 网页: 店铺消费者 */
 	public static String getUserInfoQuery() {
-		return Constant.getServerHost() + "page/userInfoQuery?custLicenceCode=" + enc(licence());
+		return Constant.getServerHost() + "page/userInfoQuery";
 	}
 
 	/** 网页: 换货查询 */
 	public static String exchangeQuery() {
-		return Constant.getServerHost() + "page/exchangeQuery?custLicenceCode=" + enc(licence());
+		return Constant.getServerHost() + "page/exchangeQuery";
 	}
 
 	/** 网页: 配送评价 */
 	public static String dispatchEvaluate() {
-		return Constant.getServerHost() + "page/dispatchEvaluate?custLicenceCode=" + enc(licence());
+		return Constant.getServerHost() + "page/dispatchEvaluate";
 	}
 
 	/** 网页: 退款申请 */
 	public static String refund() {
-		return Constant.getServerHost() + "page/refund?custLicenceCode=" + enc(licence());
+		return Constant.getServerHost() + "page/refund";
 	}
 
 	/** 网页: 非烟订货 (许可证号 base64, 签名) */
