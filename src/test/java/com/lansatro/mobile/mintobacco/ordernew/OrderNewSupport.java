@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -110,10 +111,13 @@ public class OrderNewSupport {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Waits for the screen to start another one and returns its intent. */
+	/** Waits for the screen to start another one and returns its intent, extras copied through a Parcel as Android hands them over. */
 	public static Intent nextIntent(final Activity from) throws Exception {
 		TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
+		Parcel p = Parcel.obtain();
+		shadowOf(from).getNextStartedActivity().writeToParcel(p, 0);
+		p.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(p);
 	}
 
 	/** The rows of the brand list (R.id.brandList) of the order screens. */
