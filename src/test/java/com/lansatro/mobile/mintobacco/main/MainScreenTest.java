@@ -52,7 +52,7 @@ public class MainScreenTest {
 	}
 
 	/** Launcher → login → the main screen that the login opens. */
-	static SlidingActivity loginToMain(String code, String pwd) throws Exception {
+	public static SlidingActivity loginToMain(String code, String pwd) throws Exception {
 		LoginActivity login = StartTest.launch();
 		StartTest.login(login, code, pwd);
 		Intent main = StartTest.next(login);
@@ -62,7 +62,7 @@ public class MainScreenTest {
 	}
 
 	/** The tab's fragment, once the tab is checked as the user taps it. */
-	static Fragment tab(SlidingActivity act, int radioId, int index) {
+	public static Fragment tab(SlidingActivity act, int radioId, int index) {
 		act.findViewById(radioId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment f = act.getSupportFragmentManager().findFragmentByTag("AbsMainFragment_tab_" + index);
@@ -71,7 +71,7 @@ public class MainScreenTest {
 	}
 
 	/** The cell of the module grid in the list header of a home tab (order, delivery, client). */
-	static View module(Fragment tab, String name) throws Exception {
+	public static View module(Fragment tab, String name) throws Exception {
 		final ListView lv = (ListView) tab.getView().findViewById(R.id.main_order_listview);
 		final View[] cell = new View[1];
 		TestServer.await(() -> (cell[0] = find(lv.getAdapter().getView(1, null, lv), name)) != null);

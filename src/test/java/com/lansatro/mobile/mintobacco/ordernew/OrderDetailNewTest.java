@@ -41,9 +41,20 @@ public class OrderDetailNewTest {
 
 	/** The screen with the saved order 2000301 (B04, B07) and the favourites (B02, B05). */
 	private OrderDetailNewActivity open() throws Exception {
-		final OrderDetailNewActivity a = start(OrderDetailNewActivity.class, new Intent());
+		return open(new Intent());
+	}
+
+	private OrderDetailNewActivity open(Intent i) throws Exception {
+		final OrderDetailNewActivity a = start(OrderDetailNewActivity.class, i);
 		await(() -> rows(a).getChildCount() == 4 && !a.isLoadingLayoutShowing());
 		return a;
+	}
+
+	@Test
+	public void orderModuleOfTheMainScreenOpensIt() throws Exception {
+		Intent i = orderModule(CUST, "abc123");
+		assertEquals(OrderDetailNewActivity.class.getName(), i.getComponent().getClassName());
+		open(i);
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
+import com.lansatro.mobile.mintobacco.main.MainScreenTest;
+import com.lansatro.mobile.mintobacco.main.act.SlidingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +120,13 @@ public class OrderNewSupport {
 		shadowOf(from).getNextStartedActivity().writeToParcel(p, 0);
 		p.setDataPosition(0);
 		return Intent.CREATOR.createFromParcel(p);
+	}
+
+	/** The intent that the order tab's module 卷烟订货 (KSDH) starts, after a login from the launcher. */
+	public static Intent orderModule(String custCode, String pwd) throws Exception {
+		SlidingActivity main = MainScreenTest.loginToMain(custCode, pwd);
+		MainScreenTest.module(MainScreenTest.tab(main, R.id.tab_order, 0), "卷烟订货").performClick();
+		return nextIntent(main);
 	}
 
 	/** The rows of the brand list (R.id.brandList) of the order screens. */

@@ -43,7 +43,11 @@ public class OrderDetailNewLcTest {
 
 	/** The cart of saved order 2000104: B02 5, B05 3, B08 2. */
 	private OrderDetailNewLcActivity open() throws Exception {
-		final OrderDetailNewLcActivity a = start(OrderDetailNewLcActivity.class, new Intent());
+		return open(new Intent());
+	}
+
+	private OrderDetailNewLcActivity open(Intent i) throws Exception {
+		final OrderDetailNewLcActivity a = start(OrderDetailNewLcActivity.class, i);
 		await(() -> rows(a).getChildCount() == 3 && !a.isLoadingLayoutShowing());
 		return a;
 	}
@@ -65,6 +69,13 @@ public class OrderDetailNewLcTest {
 		assertEquals("1460.0", pay.getStringExtra("amtOrderSum"));
 		assertEquals(LocalDate.now().toString(), pay.getStringExtra("operateDate"));
 		assertEquals(2, line(order("2000104"), "B08", "qtyOrder"));
+	}
+
+	@Test
+	public void orderModuleOfTheMainScreenOpensIt() throws Exception {
+		Intent i = orderModule(CUST, "123456");
+		assertEquals(OrderDetailNewLcActivity.class.getName(), i.getComponent().getClassName());
+		open(i);
 	}
 
 	@Test
