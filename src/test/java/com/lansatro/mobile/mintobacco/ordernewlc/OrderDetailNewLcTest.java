@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
+import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
 import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayPreActivity;
 import com.lansatro.mobile.mintobacco.ordernewlc.act.OrderDetailAddActivity;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -76,6 +78,18 @@ public class OrderDetailNewLcTest {
 		Intent i = orderModule(CUST, "123456");
 		assertEquals(OrderDetailNewLcActivity.class.getName(), i.getComponent().getClassName());
 		open(i);
+	}
+
+	/** In 3502 the save asks for the payment deadline (getCountFlag), which the dialog shows. */
+	@Test
+	public void saveIn3502ShowsPaymentDeadline() throws Exception {
+		BiPerson p = HsitApp.getInstance().getSetting().getBiPerson();
+		p.setOrgCode("350200000000");
+		HsitApp.getInstance().getSetting().writeUser(p);
+		open().findViewById(R.id.order_btnSave).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("尊敬的零售客户，您的订单已经生成，请于" + LocalDate.now() + " 17:00:00之前完成订单支付，否则订单将会失效！",
+				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_content));
 	}
 
 	@Test
