@@ -5,9 +5,10 @@
  * and deleting the order. XML API: a saved order moved back into the cart (the LC cart; the other
  * cart calls are OrderApi's).
  * Data under the "ordernew" key of seed.json: the order window's hours, brand extensions (code,
- * tactic type, supplier), favourites per customer, and the drafts (demand per brand) that
- * orderQuantity keeps until the order is saved. Brands, orders and the XML carts are OrderApi's
- * ("order" key); the JSON customers' limits are LeftApi's ("left" custOften).
+ * tactic type, supplier) and favourites per customer. The demands being edited stay in the app
+ * (OrderNewContent) until the order is saved; orderQuantity only works out a brand's quantity.
+ * Brands, orders and the XML carts are OrderApi's ("order" key); the JSON customers' limits are
+ * LeftApi's ("left" custOften).
  */
 package server;
 
@@ -36,12 +37,11 @@ public class OrderNewApi {
 			r.addProperty("hasOrder", saved != null);
 			JsonArray brands = new JsonArray();
 			for (JsonElement e : OrderApi.list(s, "brands")) {
-				JsonObject b = e.getAsJsonObject(), line = saved == null ? null : line(saved, id(b)),
-						draft = draft(s, lic, id(b));
+				JsonObject b = e.getAsJsonObject(), line = saved == null ? null : line(saved, id(b));
 				JsonObject j = brand(s, u, b);
 				j.addProperty("qtyOrderOld", line == null ? 0 : line.get("qtyOrder").getAsInt());
-				j.addProperty("qtyDemand", (draft != null ? draft : line != null ? line : zero()).get("qtyDemand").getAsInt());
-				j.addProperty("qtyOrder", (draft != null ? draft : line != null ? line : zero()).get("qtyOrder").getAsInt());
+				j.addProperty("qtyDemand", line == null ? 0 : line.get("qtyDemand").getAsInt());
+				j.addProperty("qtyOrder", line == null ? 0 : line.get("qtyOrder").getAsInt());
 				brands.add(j);
 			}
 			r.add("brands", brands);
@@ -68,15 +68,6 @@ public class OrderNewApi {
 			if (demand < 0)
 				return StandInServer.jsonError(400, "数量不正确");
 			int upper = upperLimit(s, u, b), qtyOrder = Math.min(demand, upper);
-			JsonObject draft = draft(s, lic(u), id(b));
-			if (draft == null) {
-				draft = new JsonObject();
-				draft.addProperty("custLicenceCode", lic(u));
-				draft.addProperty("brandId", id(b));
-				s.list("ordernew", "drafts").add(draft);
-			}
-			draft.addProperty("qtyDemand", demand);
-			draft.addProperty("qtyOrder", qtyOrder);
 			JsonObject r = new JsonObject();
 			r.add("orgCode", u.get("orgCode"));
 			r.add("custCode", u.get("userCode"));
@@ -135,7 +126,6 @@ public class OrderNewApi {
 			o.remove("daysAgo");
 			o.addProperty("orderDate", LocalDate.now().toString());
 			o.add("lines", lines);
-			clearDrafts(s, lic(u));
 			JsonObject r = new JsonObject();
 			r.addProperty("success", true);
 			r.addProperty("message", "订单保存成功,订单号：" + o.get("orderId").getAsString() + ",金额￥"
@@ -155,7 +145,6 @@ public class OrderNewApi {
 			if (!"saved".equals(OrderApi.str(o, "state")))
 				return StandInServer.jsonError(400, "订单已提交,不能删除");
 			OrderApi.list(s, "orders").remove(o);
-			clearDrafts(s, lic(u));
 			JsonObject r = new JsonObject();
 			r.addProperty("success", true);
 			r.addProperty("message", "订单" + o.get("orderId").getAsString() + "已删除");
@@ -319,26 +308,5 @@ public class OrderNewApi {
 			if (e.getAsJsonObject().get("brandId").getAsString().equals(brandId))
 				return e.getAsJsonObject();
 		return null;
-	}
-
-	static JsonObject draft(StandInServer s, String lic, String brandId) {
-		for (JsonObject d : StandInServer.filter(s.list("ordernew", "drafts"), "custLicenceCode", lic))
-			if (d.get("brandId").getAsString().equals(brandId))
-				return d;
-		return null;
-	}
-
-	static void clearDrafts(StandInServer s, String lic) {
-		JsonArray drafts = s.list("ordernew", "drafts");
-		for (int i = drafts.size() - 1; i >= 0; i--)
-			if (drafts.get(i).getAsJsonObject().get("custLicenceCode").getAsString().equals(lic))
-				drafts.remove(i);
-	}
-
-	static JsonObject zero() {
-		JsonObject z = new JsonObject();
-		z.addProperty("qtyDemand", 0);
-		z.addProperty("qtyOrder", 0);
-		return z;
 	}
 }

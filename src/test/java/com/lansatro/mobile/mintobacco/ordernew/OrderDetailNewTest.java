@@ -111,6 +111,18 @@ public class OrderDetailNewTest {
 	}
 
 	@Test
+	public void deleteWithoutSavedOrderDropsTheEdits() throws Exception {
+		server.list("order", "orders").remove(order("2000301"));
+		final OrderDetailNewActivity a = start(OrderDetailNewActivity.class, new Intent());
+		await(() -> rows(a).getChildCount() == 2 && !a.isLoadingLayoutShowing());
+		demand(a, 0, "3");
+		await(() -> "3".equals(cell(a, 0, R.id.order_detail_item_odeQty)) && !a.isLoadingLayoutShowing());
+		a.findViewById(R.id.order_detail_btnDelete).performClick();
+		confirm();
+		await(() -> "0".equals(cell(a, 0, R.id.order_detail_item_request)) && !a.isLoadingLayoutShowing());
+	}
+
+	@Test
 	public void deleteOfPaidOrderIsRefused() throws Exception {
 		OrderDetailNewActivity a = open();
 		order("2000301").addProperty("balStatus", "1");
