@@ -41,9 +41,20 @@ public class OrderDetailNewTest {
 
 	/** The screen with the saved order 2000301 (B04, B07) and the favourites (B02, B05). */
 	private OrderDetailNewActivity open() throws Exception {
-		final OrderDetailNewActivity a = start(OrderDetailNewActivity.class, new Intent());
+		return open(new Intent());
+	}
+
+	private OrderDetailNewActivity open(Intent i) throws Exception {
+		final OrderDetailNewActivity a = start(OrderDetailNewActivity.class, i);
 		await(() -> rows(a).getChildCount() == 4 && !a.isLoadingLayoutShowing());
 		return a;
+	}
+
+	@Test
+	public void orderModuleOfTheMainScreenOpensIt() throws Exception {
+		Intent i = orderModule(CUST, "abc123");
+		assertEquals(OrderDetailNewActivity.class.getName(), i.getComponent().getClassName());
+		open(i);
 	}
 
 	@Test
@@ -97,6 +108,18 @@ public class OrderDetailNewTest {
 		await(() -> "订单2000301已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(order("2000301"));
 		await(() -> rows(a).getChildCount() == 2 && !a.isLoadingLayoutShowing());
+	}
+
+	@Test
+	public void deleteWithoutSavedOrderDropsTheEdits() throws Exception {
+		server.list("order", "orders").remove(order("2000301"));
+		final OrderDetailNewActivity a = start(OrderDetailNewActivity.class, new Intent());
+		await(() -> rows(a).getChildCount() == 2 && !a.isLoadingLayoutShowing());
+		demand(a, 0, "3");
+		await(() -> "3".equals(cell(a, 0, R.id.order_detail_item_odeQty)) && !a.isLoadingLayoutShowing());
+		a.findViewById(R.id.order_detail_btnDelete).performClick();
+		confirm();
+		await(() -> "0".equals(cell(a, 0, R.id.order_detail_item_request)) && !a.isLoadingLayoutShowing());
 	}
 
 	@Test

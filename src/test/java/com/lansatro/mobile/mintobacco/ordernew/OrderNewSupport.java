@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,6 +22,8 @@ import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
+import com.lansatro.mobile.mintobacco.main.MainScreenTest;
+import com.lansatro.mobile.mintobacco.main.act.SlidingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,10 +113,20 @@ public class OrderNewSupport {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Waits for the screen to start another one and returns its intent. */
+	/** Waits for the screen to start another one and returns its intent, extras copied through a Parcel as Android hands them over. */
 	public static Intent nextIntent(final Activity from) throws Exception {
 		TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
+		Parcel p = Parcel.obtain();
+		shadowOf(from).getNextStartedActivity().writeToParcel(p, 0);
+		p.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(p);
+	}
+
+	/** The intent that the order tab's module 卷烟订货 (KSDH) starts, after a login from the launcher. */
+	public static Intent orderModule(String custCode, String pwd) throws Exception {
+		SlidingActivity main = MainScreenTest.loginToMain(custCode, pwd);
+		MainScreenTest.module(MainScreenTest.tab(main, R.id.tab_order, 0), "卷烟订货").performClick();
+		return nextIntent(main);
 	}
 
 	/** The rows of the brand list (R.id.brandList) of the order screens. */
