@@ -329,10 +329,9 @@ public class OrderDetailAddActivity extends AbsSubActivity {
 							orderList.get(i).setChecked(contains(detailList, orderList.get(i).getBrandId()));
 						}
 						Collections.sort(orderList, pinyinComparator);
-						// The shared list is replaced on the worker thread. The adapter is
-						// refreshed afterwards through filterData on the UI thread.
-						list.clear();
-						list.addAll(orderList);
+						// The handler replaces the shared list on the UI thread, then refreshes
+						// the adapter through filterData.
+						message.obj = orderList;
 						// 更新listview
 						message.what = MSG_LOADED_SUCCESS;
 					}else {
@@ -397,6 +396,8 @@ public class OrderDetailAddActivity extends AbsSubActivity {
 				hideLoading();
 				// 停止刷新
 				listView.onRefreshComplete();
+				list.clear();
+				list.addAll((List<TobaccoOrder>) msg.obj);
 				// 按搜索框内容过滤列表
 				filterData(edtKey.getText().toString().trim());
 				break;

@@ -295,10 +295,9 @@ public class OrderDetailRecommendActivity extends AbsSubActivity {
 	    					// Items whose brandId is already in detailList start out checked.
 	    					resultList.get(i).setChecked(contains(detailList,resultList.get(i).getBrandId()));
 	    				}
-	    				// The list is only replaced after a successful parse. On error the rows
-	    				// shown before stay in place.
-	    				list.clear();
-						list.addAll(resultList);
+	    				// The list is only replaced after a successful parse, by the handler on the
+	    				// UI thread. On error the rows shown before stay in place.
+	    				msg.obj=resultList;
 						msg.what=MSG_LOADED_SUCCESS;
 	    			}else{
 	    				msg.what=MSG_ERROR;
@@ -325,6 +324,8 @@ public class OrderDetailRecommendActivity extends AbsSubActivity {
 			case MSG_LOADED_SUCCESS:
 				hideLoading();
 				listView.onRefreshComplete();
+				list.clear();
+				list.addAll((List<TobaccoOrder>) msg.obj);
 				adapter.updateListView(list);
 				break;
 			case MSG_ERROR:
