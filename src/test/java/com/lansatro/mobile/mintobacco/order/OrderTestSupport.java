@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lansatro.mobile.mintobacco.TestServer;
-import com.lansatro.mobile.mintobacco.base.util.Utility;
-import com.lansatro.mobile.mintobacco.base.util.WebService;
+import com.lansatro.mobile.mintobacco.ordernew.OrderNewSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import server.CoreApi;
 import server.StandInServer;
@@ -38,16 +35,10 @@ class OrderTestSupport {
 		TestServer.login(custCode, pwd);
 	}
 
-	/** The JSON login of type "3" cities: the access token of OrderNewContent. */
-	static String jsonToken(String custCode, String pwd) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(WebService.getLoginUrl(custCode, pwd)).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(("client=android&door=" + custCode + "&rke=" + Utility.getMD5Value(pwd)).getBytes("UTF-8"));
-		out.close();
-		String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		return JsonParser.parseString(body).getAsJsonObject().get("accessToken").getAsString();
+	/** A fresh stand-in with a retailer of a type "3" city logged in as the login screen does it (JSON login). */
+	static void jsonLogin(String custCode, String pwd) throws Exception {
+		OrderNewSupport.jsonLogin(custCode, pwd);
+		server = OrderNewSupport.server;
 	}
 
 	/** POSTs a form, as the web page of a WebView would. */

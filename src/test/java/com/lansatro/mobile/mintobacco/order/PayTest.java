@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.act.BaseWebActivity;
 import com.lansatro.mobile.mintobacco.base.act.WebActivity;
-import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayActivity;
 import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayNewActivity;
@@ -62,8 +61,7 @@ public class PayTest {
 
 	@Test
 	public void bankPagePaysAndResultQueryTellsIt() throws Exception {
-		login("350800400004", "888888");
-		OrderNewContent.accessToken = jsonToken("350800400004", "888888");
+		jsonLogin("350800400004", "888888");
 		Activity pre = start(OrderAccountPayPreActivity.class, payIntent("2000401", "288.0", null));
 		final OrderAccountPayActivity choose = next(pre, OrderAccountPayActivity.class);
 		await(() -> choose.findViewById(R.id.txt_online).getVisibility() == View.VISIBLE);
@@ -83,8 +81,7 @@ public class PayTest {
 
 	@Test
 	public void inPayFormPaysAndResultQueryShowsPaidOrder() throws Exception {
-		login("350500300003", "abc123");
-		OrderNewContent.accessToken = jsonToken("350500300003", "abc123");
+		jsonLogin("350500300003", "abc123");
 		Activity pre = start(OrderAccountPayPreActivity.class, payIntent("2000301", "690.0", null));
 		final OrderAccountPayNewActivity choose = next(pre, OrderAccountPayNewActivity.class);
 		await(() -> text(choose, R.id.order_account_pay_orderInfo).contains("订单号:2000301本次订单总金额为:690.00元"));
