@@ -259,13 +259,17 @@ public class OrderApi {
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			LocalDate first = LocalDate.now().withDayOfMonth(1);
 			if ("personal".equals(req.param("kind"))) {
-				for (JsonElement e : list(s, "brands")) {
+				// the capped brands, each within the retailer's own brand limit
+				JsonObject u = CoreApi.user(s, req.param("custLicenceCode"));
+				JsonObject l = u == null ? null : StandInServer.find(list(s, "limits"), "userId", u.get("userId").getAsString());
+				for (JsonElement e : l == null ? new JsonArray() : list(s, "brands")) {
 					JsonObject b = e.getAsJsonObject();
 					if (!b.has("qtyUpperLimit"))
 						continue;
+					int cap = Math.min(l.get("brandLimit").getAsInt(), b.get("qtyUpperLimit").getAsInt());
 					Map<String, String> m = new LinkedHashMap<String, String>();
 					m.put("brandName", b.get("brandName").getAsString());
-					m.put("qtyUpperLimit", b.get("qtyUpperLimit").getAsString());
+					m.put("qtyUpperLimit", String.valueOf(cap));
 					m.put("startDate", first.toString());
 					m.put("endDate", first.plusMonths(1).minusDays(1).toString());
 					rows.add(m);
