@@ -118,7 +118,7 @@ public class ClientFragment extends AbsSubFragment {
 
 	@Override
 	public void initUI() {
-		// This inflated header is replaced when listViewListener inflates another one.
+		// The header that listViewListener adds to the list; the gallery is set up in it first.
 		headView = View.inflate(getActivity(), R.layout.order_main_headview,
 				null);
 		LinearLayout linearLayout = (LinearLayout) headView
@@ -250,9 +250,6 @@ public class ClientFragment extends AbsSubFragment {
 	private void listViewListener() {
 		activityList = new ArrayList<Activitys>();
 		adapter = new ActivitysMainAdapter(getActivity(), activityList);
-
-		headView = View.inflate(getActivity(), R.layout.order_main_headview,
-				null);
 
 		// The list lives in the fragment's own layout, so this needs the view to be created
 		// already.
