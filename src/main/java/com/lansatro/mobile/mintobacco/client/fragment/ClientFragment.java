@@ -63,11 +63,13 @@ public class ClientFragment extends AbsSubFragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// imgList was already refilled on the worker thread before this message was sent. This
-			// branch only tells the gallery to redraw.
+			// imgList (the gallery adapter's own list) is refilled here, on the UI thread, with the
+			// images that the worker thread loaded.
 			case MSG_SUCCESS:
 				listView.onRefreshComplete();
 				hideLoading();
+				imgList.clear();
+				imgList.addAll((List<Images>) msg.obj);
 				imgAdapter.notifyDataSetChanged();
 				break;
 			case MSG_ERR:
@@ -229,8 +231,7 @@ public class ClientFragment extends AbsSubFragment {
                         }
                     }
 					
-					imgList.clear();
-					imgList.addAll(list);
+					msg.obj = list;
 					msg.what = MSG_SUCCESS;
 				} catch (Exception e) {
 					msg.what = MSG_ERR;
