@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -19,7 +20,9 @@ import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.TestServer;
 import com.lansatro.mobile.mintobacco.base.act.WebActivity;
 import com.lansatro.mobile.mintobacco.client.act.ScoreSearchActivity;
+import com.lansatro.mobile.mintobacco.info.act.CigarDetailActivity;
 import com.lansatro.mobile.mintobacco.info.act.TobaccoDetailActivity;
+import com.lansatro.mobile.mintobacco.info.entity.RecommendCigar;
 import com.lansatro.mobile.mintobacco.left.act.MessageActivity;
 import com.lansatro.mobile.mintobacco.left.act.MessageDetailNewActivity;
 import com.lansatro.mobile.mintobacco.left.act.UpdatePwdActivity;
@@ -182,11 +185,19 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void clientTabOpensThePointsQuery() throws Exception {
+	public void clientTabOpensThePointsQueryAndItsBanner() throws Exception {
 		SlidingActivity act = loginToMain("350400100001", "123456");
 		Fragment client = tab(act, R.id.tab_client, 3);
 		module(client, "积分查询").performClick();
 		assertEquals(ScoreSearchActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		// the tab's banner (dataImg type 3) in the header that the list shows
+		ListView lv = (ListView) client.getView().findViewById(R.id.main_order_listview);
+		final Gallery banner = (Gallery) lv.getAdapter().getView(1, null, lv).findViewById(R.id.main_order_gallery);
+		TestServer.await(() -> banner.getAdapter() != null && banner.getCount() == 1);
+		banner.performItemClick(null, 0, 0);
+		Intent cigar = shadowOf(act).getNextStartedActivity();
+		assertEquals(CigarDetailActivity.class.getName(), cigar.getComponent().getClassName());
+		assertEquals("B08", ((RecommendCigar) cigar.getSerializableExtra("cigar")).getBrandId());
 	}
 
 	@Test
