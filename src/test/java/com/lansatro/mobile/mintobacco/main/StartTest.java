@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -100,6 +102,16 @@ public class StartTest {
 		assertTrue(page.getStringExtra("URL").startsWith(server.url() + "/xmwl/"));
 		String html = Utility.getXMLString(page.getStringExtra("URL"));
 		assertTrue(html.contains("三明卷烟厂") && html.contains("闽G12345") && !html.contains("闽G54321"));
+	}
+
+	@Test
+	public void eyeShowsAndHidesThePassword() throws Exception {
+		LoginActivity act = launch();
+		EditText pwd = (EditText) act.findViewById(R.id.login_edtPwd);
+		act.findViewById(R.id.eye).performClick();
+		assertTrue(pwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+		act.findViewById(R.id.eye).performClick();
+		assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	@Test
