@@ -63,11 +63,13 @@ public class ClientFragment extends AbsSubFragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// imgList was already refilled on the worker thread before this message was sent. This
-			// branch only tells the gallery to redraw.
+			// imgList (the gallery adapter's own list) is refilled here, on the UI thread, with the
+			// images that the worker thread loaded.
 			case MSG_SUCCESS:
 				listView.onRefreshComplete();
 				hideLoading();
+				imgList.clear();
+				imgList.addAll((List<Images>) msg.obj);
 				imgAdapter.notifyDataSetChanged();
 				break;
 			case MSG_ERR:
@@ -118,7 +120,7 @@ public class ClientFragment extends AbsSubFragment {
 
 	@Override
 	public void initUI() {
-		// This inflated header is replaced when listViewListener inflates another one.
+		// The header that listViewListener adds to the list; the gallery is set up in it first.
 		headView = View.inflate(getActivity(), R.layout.order_main_headview,
 				null);
 		LinearLayout linearLayout = (LinearLayout) headView
@@ -229,8 +231,7 @@ public class ClientFragment extends AbsSubFragment {
                         }
                     }
 					
-					imgList.clear();
-					imgList.addAll(list);
+					msg.obj = list;
 					msg.what = MSG_SUCCESS;
 				} catch (Exception e) {
 					msg.what = MSG_ERR;
@@ -250,9 +251,6 @@ public class ClientFragment extends AbsSubFragment {
 	private void listViewListener() {
 		activityList = new ArrayList<Activitys>();
 		adapter = new ActivitysMainAdapter(getActivity(), activityList);
-
-		headView = View.inflate(getActivity(), R.layout.order_main_headview,
-				null);
 
 		// The list lives in the fragment's own layout, so this needs the view to be created
 		// already.
