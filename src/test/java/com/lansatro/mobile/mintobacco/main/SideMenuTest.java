@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.CoreApi;
 import server.StandInServer;
 
-/** The side menu of the main screen, settings (sound, about us, guide) with logout, and finding a password from the login screen. */
+/** The side menu of the main screen, settings (sound, about us, guide) with logout, and finding a password from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
@@ -94,11 +94,8 @@ public class SideMenuTest {
 
 	@Test
 	public void findPasswordWithTheTextedCodeThenMainScreen() throws Exception {
-		LoginActivity login = StartTest.launch();
-		StartTest.login(login, "350400100001", "forgot");
-		TestServer.await(() -> ShadowToast.showedToast("账号或者密码错误!"));
-		login.findViewById(R.id.login_layout_cust_top).performClick(); // "忘记密码?"
-		Intent step1Intent = shadowOf(login).getNextStartedActivity();
+		SlidingActivity first = MainScreenTest.loginToMain("350400100001", "123456");
+		Intent step1Intent = opened(first, R.id.sliding_menu_findpwd);
 		assertEquals(FindPwdStep1Activity.class.getName(), step1Intent.getComponent().getClassName());
 
 		FindPwdStep1Activity step1 = Robolectric.buildActivity(FindPwdStep1Activity.class, step1Intent).setup().get();

@@ -39,7 +39,6 @@ import com.lansatro.mobile.mintobacco.base.util.OrderNewContent;
 import com.lansatro.mobile.mintobacco.base.util.Utility;
 import com.lansatro.mobile.mintobacco.base.util.Utils;
 import com.lansatro.mobile.mintobacco.base.util.WebService;
-import com.lansatro.mobile.mintobacco.left.act.FindPwdStep1Activity;
 import com.lansatro.mobile.mintobacco.main.entity.CityUrl;
 import com.lansatro.mobile.mintobacco.main.entity.UserInfo;
 import com.lansatro.mobile.mintobacco.supplier.act.SupplierMainAct;
@@ -254,12 +253,6 @@ public class LoginActivity extends AbsSubActivity{
             mRememPass.setChecked(true);
         }
         mVersion.setText("v" + Utils.getAppVersionName());
-        findViewById(R.id.login_layout_cust_top).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(LoginActivity.this, FindPwdStep1Activity.class));
-            }
-        });
     }
 
     private void getSupplierList() {

@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
 import com.lansatro.mobile.mintobacco.left.act.AccountInfoActivity;
+import com.lansatro.mobile.mintobacco.left.act.FindPwdStep1Activity;
 import com.lansatro.mobile.mintobacco.left.act.MyExchangeActivity;
 import com.lansatro.mobile.mintobacco.left.act.MyScoreActivity;
 import com.lansatro.mobile.mintobacco.left.act.SettingActivity;
 
 /**
- * 主界面: MainFragment(tab页) + 左侧菜单(账户信息、我的积分、我的兑换、设置).
+ * 主界面: MainFragment(tab页) + 左侧菜单(账户信息、我的积分、我的兑换、找回密码、设置).
  * 导航栏左边的按钮打开/关闭菜单, 主界面向右滑开露出菜单.
  */
 public class SlidingActivity extends FragmentActivity implements View.OnClickListener {
@@ -53,6 +54,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 		findViewById(R.id.sliding_menu_account).setOnClickListener(this);
 		findViewById(R.id.sliding_menu_score).setOnClickListener(this);
 		findViewById(R.id.sliding_menu_exchange).setOnClickListener(this);
+		findViewById(R.id.sliding_menu_findpwd).setOnClickListener(this);
 		findViewById(R.id.sliding_menu_setting).setOnClickListener(this);
 	}
 
@@ -75,6 +77,9 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.sliding_menu_exchange:
 			screen = MyExchangeActivity.class;
+			break;
+		case R.id.sliding_menu_findpwd:
+			screen = FindPwdStep1Activity.class;
 			break;
 		default:
 			screen = SettingActivity.class;
