@@ -50,9 +50,11 @@ public class AbsSubActivityTest {
 		assertEquals("订单详情", ((TextView) a.findViewById(R.id.nav_title)).getText().toString());
 		assertTrue(a.findViewById(android.R.id.text1) != null);
 		assertTrue(a.isLoadingLayoutShowing());
+		assertTrue(a.findViewById(R.id.loading_txt).isShown());
 		assertEquals("正在查询...", ((TextView) a.findViewById(R.id.loading_txt)).getText().toString());
 		a.hideLoading();
 		assertFalse(a.isLoadingLayoutShowing());
+		assertFalse(a.findViewById(R.id.loading_txt).isShown());
 
 		a.initRightNavButton2(R.drawable.base_nav_back, null, true);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.nav_right_btn2).getVisibility());
