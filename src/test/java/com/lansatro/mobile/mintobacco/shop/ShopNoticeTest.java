@@ -104,7 +104,11 @@ public class ShopNoticeTest extends ShopTestBase {
 		confirm();
 		await(a::isFinishing);
 		assertEquals(1000, shadowOf(a).getResultCode());
-		assertEquals("新到中华(软)", find("notices", "msgId", "2").get("msgTitle").getAsString());
+		JsonObject n = find("notices", "msgId", "2");
+		assertEquals("新到中华(软)", n.get("msgTitle").getAsString());
+		// only the title changed: the notice keeps the dates that its date buttons show
+		assertEquals("2025-06-01", n.get("publishTime").getAsString());
+		assertEquals("2025-06-30", n.get("validTime").getAsString());
 	}
 
 	@Test

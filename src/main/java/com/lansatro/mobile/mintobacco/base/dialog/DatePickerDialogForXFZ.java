@@ -81,9 +81,7 @@ public class DatePickerDialogForXFZ extends Dialog {
 			@Override
 			public void onClick(View v) {
 				confirmed = getSelectedCalendar();
-				if (btnTarget != null) {
-					btnTarget.setText(getSelectedDate(format));
-				}
+				showOnButton();
 				if (dateInterface != null) {
 					dateInterface.onDateSelected();
 				}
@@ -160,7 +158,14 @@ public class DatePickerDialogForXFZ extends Dialog {
 	public void setButtonOkClickListener(Button btnTarget, String format) {
 		this.btnTarget = btnTarget;
 		this.format = format;
-		btnTarget.setText(getSelectedDate(format));
+		showOnButton();
+	}
+
+	/** 绑定的按钮显示确认的日期 */
+	private void showOnButton() {
+		if (btnTarget != null) {
+			btnTarget.setText(new SimpleDateFormat(format).format(confirmed.getTime()));
+		}
 	}
 
 	public void setDateInterface(DatePickerDialogInterface dateInterface) {
@@ -168,10 +173,11 @@ public class DatePickerDialogForXFZ extends Dialog {
 	}
 
 	/**
-	 * 设置所选日期, 月份从1起; 日超过当月天数时取月末
+	 * 设置所选日期 (绑定的按钮随之显示), 月份从1起; 日超过当月天数时取月末
 	 */
 	public void setCurrentDate(int year, int month, int day) {
 		setDate(year, month - 1, day);
+		showOnButton();
 	}
 
 	/** 月份从0起 */
@@ -186,9 +192,10 @@ public class DatePickerDialogForXFZ extends Dialog {
 	}
 
 	/**
-	 * 按格式取所选日期
+	 * 按格式取所选日期; 绑定按钮时为按钮上显示的日期
 	 */
 	public String getSelectedDate(String format) {
+		readButton();
 		return new SimpleDateFormat(format).format(getSelectedCalendar().getTime());
 	}
 
@@ -200,10 +207,16 @@ public class DatePickerDialogForXFZ extends Dialog {
 	}
 
 	/**
-	 * 打开时滚轮停在按钮上的日期 (能按格式解析时)
+	 * 打开时滚轮停在按钮上的日期
 	 */
 	@Override
 	public void show() {
+		readButton();
+		super.show();
+	}
+
+	/** 滚轮取绑定按钮上的日期 (能按格式解析时) */
+	private void readButton() {
 		if (btnTarget != null && format != null) {
 			try {
 				Calendar shown = Calendar.getInstance();
@@ -214,6 +227,5 @@ public class DatePickerDialogForXFZ extends Dialog {
 				// 按钮上不是日期: 保持当前所选
 			}
 		}
-		super.show();
 	}
 }
