@@ -34,7 +34,7 @@ public class ScanActivityTest {
 	@Test
 	public void frameWithACodeIsTheResult_frameWithoutOneIsNot() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
 		Camera camera = startPreview(activity);
 		Camera.Size size = camera.getParameters().getPreviewSize();
@@ -52,7 +52,7 @@ public class ScanActivityTest {
 	@Test
 	public void barCodeScanBroadcastsTheBarCode() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		BarCodeScanActivity activity = Robolectric.buildActivity(BarCodeScanActivity.class).setup().get();
 		Camera camera = startPreview(activity);
 		shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), "6901028075831", BarcodeFormat.EAN_13));

@@ -19,7 +19,7 @@ public class PlatformTest {
 	@Test
 	public void xmlLoginRepliesGiveTheirAttributesInOrder() throws Exception {
 		TestServer.start();
-		BiPerson p = TestServer.login("350400100001", "123456");
+		BiPerson p = TestServer.login("350400100001", "Xm123456");
 		assertEquals("10001", p.getUserId());
 		List<List<String[]>> bad = Utility.parseXMLAttributeString(
 				Utility.getXMLString(WebService.getLoginUrl("350400100001", "x", true)), "item");
@@ -29,7 +29,7 @@ public class PlatformTest {
 	@Test
 	public void systemMsgRepliesGiveTheirCodeAndMsg() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		String reply = Utility.postXmlObject(WebService.getFeedbackContentUrl(),
 				"<CmappFeedback><userCode>350400100001</userCode><userName>x</userName>"
 						+ "<moduleCode>NONE</moduleCode><feedContent>hi</feedContent></CmappFeedback>");

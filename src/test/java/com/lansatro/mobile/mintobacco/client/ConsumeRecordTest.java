@@ -27,7 +27,7 @@ public class ConsumeRecordTest {
 	@Test
 	public void monthRecordsWithPointsAndSum() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		final ConsumeRecordActivity c = Robolectric.buildActivity(ConsumeRecordActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ConsumeRecordActivity.class).putExtra("id", "S3504001"))
 				.setup().get();

@@ -40,7 +40,7 @@ public class IntegralExchangeTest {
 	@Test
 	public void exchangesAGiftAndRefusesWhenPointsAreShort() throws Exception {
 		StandInServer server = TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		// ClientFragment's module JFDH starts the list with no extras
 		IntegralActivity list = Robolectric.buildActivity(IntegralActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class)).setup().get();

@@ -26,7 +26,7 @@ public class ScoreSearchTest {
 	@Test
 	public void pointsBySupplierAndTheirDetail() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		ScoreSearchActivity a = Robolectric.buildActivity(ScoreSearchActivity.class).setup().get();
 		final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.listView_score_search);
 		TestServer.await(() -> lv.getAdapter().getCount() == 3);

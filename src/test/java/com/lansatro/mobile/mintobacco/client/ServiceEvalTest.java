@@ -28,7 +28,7 @@ public class ServiceEvalTest {
 	@Test
 	public void evaluatesOnceAMonth() throws Exception {
 		StandInServer server = TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		final ServiceEvalActivity a = Robolectric.buildActivity(ServiceEvalActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.service_eval_lv);
 		TestServer.await(() -> lv.getAdapter().getCount() == 3);

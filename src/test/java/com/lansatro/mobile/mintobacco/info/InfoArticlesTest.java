@@ -36,7 +36,7 @@ public class InfoArticlesTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		main = MainScreenTest.loginToMain("350400100001", "123456");
+		main = MainScreenTest.loginToMain("350400100001", "Xm123456");
 	}
 
 	/** Taps the info centre's tab, then the second (older) row of its list, and opens what that starts. */

@@ -44,7 +44,7 @@ public class InfoBrandTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent opened) {

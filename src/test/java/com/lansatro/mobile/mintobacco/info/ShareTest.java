@@ -52,7 +52,7 @@ public class ShareTest {
 	@Test
 	public void eachPlatformGetsTheShareAndTheDialogReportsHowItEnded() throws Exception {
 		TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		RecommendCigar cigar = new RecommendCigar();
 		cigar.setBrandId("P010101");
 		cigar.setBrandName("闽江(纯境细支)");

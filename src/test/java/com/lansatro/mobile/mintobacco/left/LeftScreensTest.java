@@ -108,7 +108,7 @@ public class LeftScreensTest {
 
 	@Test
 	public void xmlCityMessagesListMarkReadAndShowDetail() throws Exception {
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		final MessageActivity act = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		final ListView lv = (ListView) act.findViewById(R.id.message_listview);
 		// 2 messages of the user (XML) + a notice and a featured notice of the organisation (JSON)
@@ -168,7 +168,7 @@ public class LeftScreensTest {
 
 	@Test
 	public void myScoreListsTotalExchangedAndAvailablePoints() throws Exception {
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		MyScoreActivity act = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
 		final ListView lv = (ListView) act.findViewById(R.id.listView_my_score);
 		TestServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 3);
@@ -179,7 +179,7 @@ public class LeftScreensTest {
 
 	@Test
 	public void myExchangeListsTheRetailersExchanges() throws Exception {
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		MyExchangeActivity act = Robolectric.buildActivity(MyExchangeActivity.class).setup().get();
 		final ListView lv = (ListView) act.findViewById(R.id.my_exchange_listView);
 		TestServer.await(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 2);
@@ -190,7 +190,7 @@ public class LeftScreensTest {
 
 	@Test
 	public void feedbackIsStoredAndEmptyContentIsRefused() throws Exception {
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		FeedBackActivity act = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		final android.widget.Button module = (android.widget.Button) act.findViewById(R.id.feed_back_btnModule);
 		// once the modules are in, a tap opens the drop-down; choose one as a tap on its row does
@@ -224,11 +224,11 @@ public class LeftScreensTest {
 
 	@Test
 	public void xmlCityUpdatePasswordValidatesTheOldOneAndChangesIt() throws Exception {
-		TestServer.login("350400100001", "123456");
-		final UpdatePwdActivity act = submitPassword("123456", "Abcd1234");
+		TestServer.login("350400100001", "Xm123456");
+		final UpdatePwdActivity act = submitPassword("Xm123456", "Abcd1234");
 		TestServer.await(() -> act.isFinishing());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(xmlLoginOk("350400100001", "123456"));
+		assertFalse(xmlLoginOk("350400100001", "Xm123456"));
 		assertTrue(xmlLoginOk("350400100001", "Abcd1234"));
 	}
 
@@ -244,16 +244,16 @@ public class LeftScreensTest {
 
 	@Test
 	public void wrongOldPasswordIsRefused() throws Exception {
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		final UpdatePwdActivity act = submitPassword("654321", "Abcd1234");
 		TestServer.await(() -> "旧密码有误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(act.isFinishing());
-		assertTrue(xmlLoginOk("350400100001", "123456"));
+		assertTrue(xmlLoginOk("350400100001", "Xm123456"));
 	}
 
 	@Test
 	public void guideShowsTheLocalPagesOrTheCitysAdsFromTheStandIn() throws Exception {
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		// as MainFragment opens it on ACTION_SHOW_GUIDE: the three bundled pages
 		GuideActivity local = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertEquals(3, ((android.widget.Gallery) local.findViewById(R.id.main_ad_gallery)).getAdapter().getCount());

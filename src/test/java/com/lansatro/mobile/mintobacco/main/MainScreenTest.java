@@ -122,7 +122,7 @@ public class MainScreenTest {
 
 	@Test
 	public void xmlCityLoginLandsOnTheMainScreenWithFiveTabs() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.sliding_main) instanceof MainFragment);
 		assertEquals(5, visibleTabs(act));
 		assertEquals("在线订货", ((TextView) act.findViewById(R.id.nav_title)).getText().toString());
@@ -152,7 +152,7 @@ public class MainScreenTest {
 
 	@Test
 	public void orderTabListsItsModulesAndOpensOrderTracking() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		Fragment order = tab(act, R.id.tab_order, 0);
 		// the city's order menu (APPZXDH) keeps 7 of the modules
 		module(order, "订单跟踪").performClick();
@@ -163,7 +163,7 @@ public class MainScreenTest {
 
 	@Test
 	public void deliveryTabOpensTheExchangeQueryPage() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		Fragment delivery = tab(act, R.id.tab_delivery, 1);
 		assertEquals("配送服务", ((TextView) act.findViewById(R.id.nav_title)).getText().toString());
 		module(delivery, "换货查询").performClick();
@@ -174,7 +174,7 @@ public class MainScreenTest {
 
 	@Test
 	public void shopTabShowsTheDashboardAndOpensTheSalesSummary() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		Fragment shop = tab(act, R.id.tab_shop, 2);
 		final ListView lv = (ListView) shop.getView().findViewById(R.id.rank_lv);
 		final View header = lv.getAdapter().getView(1, null, lv);
@@ -186,7 +186,7 @@ public class MainScreenTest {
 
 	@Test
 	public void clientTabOpensThePointsQueryAndItsBanner() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		Fragment client = tab(act, R.id.tab_client, 3);
 		module(client, "积分查询").performClick();
 		assertEquals(ScoreSearchActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
@@ -202,7 +202,7 @@ public class MainScreenTest {
 
 	@Test
 	public void infoTabListsBrandsAndOpensABrandPage() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		Fragment info = tab(act, R.id.tab_msg, 4);
 		assertEquals("资讯中心", ((TextView) act.findViewById(R.id.nav_title)).getText().toString());
 		final GridView grid = (GridView) info.getView().findViewById(R.id.school_brand_listView);
@@ -215,7 +215,7 @@ public class MainScreenTest {
 
 	@Test
 	public void latestUnreadNoticePopsUpAndOpens() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		// the organisation's notice (getAnno) or featured notice (getGoodAnno), whichever answers first
 		TestServer.await(() -> dialog("公告") != null);
 		Dialog popup = dialog("公告");
@@ -230,7 +230,7 @@ public class MainScreenTest {
 
 	@Test
 	public void messageButtonOpensTheMessagesOfTheCitysKind() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350400100001", "Xm123456");
 		act.findViewById(R.id.nav_right_btn1).performClick();
 		assertEquals(MessageActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -247,7 +247,7 @@ public class MainScreenTest {
 
 	@Test
 	public void weakPasswordOfAnXmlCitySendsBackToLogin() throws Exception {
-		SlidingActivity act = loginToMain("350400100001", "123456");
+		SlidingActivity act = loginToMain("350100200002", "654321");
 		TestServer.await(() -> dialog("密码强度太低") != null);
 		dialog("密码强度太低").findViewById(R.id.ct_alert_btn_confirm).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());

@@ -55,7 +55,7 @@ public class SideMenuTest {
 
 	@Test
 	public void sideMenuOpensTheLeftScreens() throws Exception {
-		SlidingActivity act = MainScreenTest.loginToMain("350400100001", "123456");
+		SlidingActivity act = MainScreenTest.loginToMain("350400100001", "Xm123456");
 		assertEquals(AccountInfoActivity.class.getName(), opened(act, R.id.sliding_menu_account).getComponent().getClassName());
 		assertEquals(MyScoreActivity.class.getName(), opened(act, R.id.sliding_menu_score).getComponent().getClassName());
 		assertEquals(MyExchangeActivity.class.getName(), opened(act, R.id.sliding_menu_exchange).getComponent().getClassName());
@@ -66,7 +66,7 @@ public class SideMenuTest {
 	public void settingsAboutUsGuideAndLogoutBackToLogin() throws Exception {
 		LoginActivity login = StartTest.launch();
 		((CheckBox) login.findViewById(R.id.rememPass)).setChecked(true);
-		StartTest.login(login, "350400100001", "123456");
+		StartTest.login(login, "350400100001", "Xm123456");
 		SlidingActivity main = Robolectric.buildActivity(SlidingActivity.class, StartTest.next(login)).setup().get();
 		Intent settingIntent = opened(main, R.id.sliding_menu_setting);
 
@@ -89,12 +89,12 @@ public class SideMenuTest {
 		// the login screen again, with the licence number and the remembered password
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
 		assertEquals("350400100001", ((EditText) again.findViewById(R.id.login_edtCustCode)).getText().toString());
-		assertEquals("123456", ((EditText) again.findViewById(R.id.login_edtPwd)).getText().toString());
+		assertEquals("Xm123456", ((EditText) again.findViewById(R.id.login_edtPwd)).getText().toString());
 	}
 
 	@Test
 	public void findPasswordWithTheTextedCodeThenMainScreen() throws Exception {
-		SlidingActivity first = MainScreenTest.loginToMain("350400100001", "123456");
+		SlidingActivity first = MainScreenTest.loginToMain("350400100001", "Xm123456");
 		Intent step1Intent = opened(first, R.id.sliding_menu_findpwd);
 		assertEquals(FindPwdStep1Activity.class.getName(), step1Intent.getComponent().getClassName());
 

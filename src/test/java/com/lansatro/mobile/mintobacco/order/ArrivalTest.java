@@ -31,7 +31,7 @@ public class ArrivalTest {
 
 	@Test
 	public void arrivalShowsOrderAndConfirmsReceiptByQrCode() throws Exception {
-		login("350400100001", "123456");
+		login("350400100001", "Xm123456");
 		final OrderArrivalActivity a = start(OrderArrivalActivity.class, new Intent());
 		await(() -> "2000103".equals(text(a, R.id.txt_Number)));
 		assertEquals("5821", text(a, R.id.txt_veriCode));

@@ -26,7 +26,7 @@ public class BalanceTest {
 
 	@Test
 	public void oldInterfaceListsCardsAndRefreshesOne() throws Exception {
-		login("350400100001", "123456");
+		login("350400100001", "Xm123456");
 		final ListView lv = cards(2);
 		assertEquals("5000.00", text(row(lv, 0), R.id.balance_atm));
 		assertEquals("2024-01-02 09:00:00", text(row(lv, 0), R.id.balance_update));

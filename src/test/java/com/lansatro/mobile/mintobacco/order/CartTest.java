@@ -32,7 +32,7 @@ public class CartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		login("350400100001", "123456");
+		login("350400100001", "Xm123456");
 		Constant.useNewAddress = false;
 		orderDays("350400100001", "1,2,3,4,5,6,7");
 	}

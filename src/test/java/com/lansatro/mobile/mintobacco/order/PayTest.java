@@ -37,7 +37,7 @@ public class PayTest {
 
 	@Test
 	public void quickPayDebitsBoundCardAndShowsPaidOrder() throws Exception {
-		login("350400100001", "123456");
+		login("350400100001", "Xm123456");
 		Activity pre = start(OrderAccountPayPreActivity.class, payIntent("2000104", "1460.0", ""));
 		final OrderAccountPayActivity choose = next(pre, OrderAccountPayActivity.class);
 		assertTrue(pre.isFinishing());

@@ -26,7 +26,7 @@ public class StrategyTrackHistoryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		login("350400100001", "123456");
+		login("350400100001", "Xm123456");
 	}
 
 	@Test

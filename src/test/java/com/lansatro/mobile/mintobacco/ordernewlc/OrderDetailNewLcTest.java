@@ -37,7 +37,7 @@ public class OrderDetailNewLcTest {
 
 	@Before
 	public void setUp() throws Exception {
-		xmlLogin(CUST, "123456");
+		xmlLogin(CUST, "Xm123456");
 		orderDays(CUST, "1,2,3,4,5,6,7");
 		HsitApp.APP_HSIT_TYPE = 2;
 		Constant.useNewAddress = false;
@@ -75,7 +75,7 @@ public class OrderDetailNewLcTest {
 
 	@Test
 	public void orderModuleOfTheMainScreenOpensIt() throws Exception {
-		Intent i = orderModule(CUST, "123456");
+		Intent i = orderModule(CUST, "Xm123456");
 		assertEquals(OrderDetailNewLcActivity.class.getName(), i.getComponent().getClassName());
 		open(i);
 	}

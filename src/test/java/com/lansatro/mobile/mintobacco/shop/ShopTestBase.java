@@ -24,7 +24,7 @@ public abstract class ShopTestBase {
 	@Before
 	public void loginAsSanmingRetailer() throws Exception {
 		server = TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 	}
 
 	protected static <T extends Activity> T open(Class<T> c, Intent intent) {

@@ -27,7 +27,7 @@ public class BaseWebActivityTest {
 	@Test
 	public void pageOpensWithItsTitle_andHsitUrlsReachTheApp() throws Exception {
 		StandInServer server = TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		// as SupplierMainAct opens a menu item
 		String url = server.url() + "/page/report?wxId=350400100001";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebActivity.class)

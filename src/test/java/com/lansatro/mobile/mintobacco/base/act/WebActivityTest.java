@@ -59,7 +59,7 @@ public class WebActivityTest {
 	@Test
 	public void pageOpensWithUrlAndForm_bridgeScansAndUploadsAnImage() throws Exception {
 		StandInServer server = TestServer.start();
-		TestServer.login("350400100001", "123456");
+		TestServer.login("350400100001", "Xm123456");
 		// as OrderAccountPayNewActivity.onlinePay opens the payment page
 		String url = server.url() + "/page/inPayProxy", form = "orgCode=11350401&orderId=A100&_ats=t0&pageType=app";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)

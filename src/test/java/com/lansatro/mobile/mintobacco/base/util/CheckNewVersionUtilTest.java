@@ -46,7 +46,7 @@ public class CheckNewVersionUtilTest {
 		TestServer.await(() -> "系统已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowDialog.getLatestDialog());
 
-		TestServer.login("350400100001", "123456"); // org 11350401: build 2
+		TestServer.login("350400100001", "Xm123456"); // org 11350401: build 2
 		new CheckNewVersionUtil(activity).checkNewVersion();
 		TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CTAlertDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
