@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
-import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
 import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayPreActivity;
 import com.lansatro.mobile.mintobacco.ordernewlc.act.OrderDetailAddActivity;
@@ -83,9 +82,7 @@ public class OrderDetailNewLcTest {
 	/** In 3502 the save asks for the payment deadline (getCountFlag), which the dialog shows. */
 	@Test
 	public void saveIn3502ShowsPaymentDeadline() throws Exception {
-		BiPerson p = HsitApp.getInstance().getSetting().getBiPerson();
-		p.setOrgCode("350200000000");
-		HsitApp.getInstance().getSetting().writeUser(p);
+		xmlLogin("350200500005", "Zh350205"); // cart B03, B06, B10
 		open().findViewById(R.id.order_btnSave).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("尊敬的零售客户，您的订单已经生成，请于" + LocalDate.now() + " 17:00:00之前完成订单支付，否则订单将会失效！",
