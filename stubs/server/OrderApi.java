@@ -3,7 +3,9 @@
  * Data under the "order" key of seed.json: brands (prices, allotment caps), limits per user, carts,
  * orders (lines, payment and delivery state; dates as daysAgo), bank cards with balances that
  * payments debit, pay settings per organisation, menus, banner images and activities.
- * Orders placed through the JSON interface (type "3" cities) carry custLicenceCode without userId.
+ * Orders placed through the JSON interface (type "3" cities) carry custLicenceCode without userId; the
+ * XML lookups of tracking, history and arrival find a retailer's orders by custLicenceCode, whichever
+ * interface placed them.
  */
 package server;
 
@@ -304,7 +306,7 @@ public class OrderApi {
 		s.route("GET", X + "orderStatus", req -> {
 			boolean tracking = "1".equals(req.param("type"));
 			JsonObject o = tracking ? tracked(s, req.param("userId"))
-					: latest(userOrders(s, "userId", req.param("userId")), false);
+					: latest(retailerOrders(s, req.param("userId")), false);
 			// the home screens' status (type 0) always has its <items>, empty when there is no order
 			return StandInServer.xml(o == null ? (tracking ? "<orders/>" : "<orders><items/></orders>")
 					: wrap("items", ordersAttrs(s, o), ""));
@@ -393,7 +395,7 @@ public class OrderApi {
 		});
 		s.route("GET", X + "orderArrival", req -> {
 			JsonObject o = null;
-			for (JsonObject c : userOrders(s, "userId", req.param("userId")))
+			for (JsonObject c : retailerOrders(s, req.param("userId")))
 				if (("delivering".equals(str(c, "state")) || "arrived".equals(str(c, "state")))
 						&& (o == null || orderDate(c).compareTo(orderDate(o)) > 0))
 					o = c;
@@ -773,6 +775,12 @@ public class OrderApi {
 		return value == null ? new ArrayList<JsonObject>() : StandInServer.filter(list(s, "orders"), field, value);
 	}
 
+	/** The orders of the retailer with this userId, whichever interface placed them. */
+	static List<JsonObject> retailerOrders(StandInServer s, String userId) {
+		JsonObject u = retailer(s, userId);
+		return userOrders(s, "custLicenceCode", u == null ? null : str(u, "custLicenceCode"));
+	}
+
 	/** The latest order; with open, the latest one not yet received (the current order). */
 	static JsonObject latest(List<JsonObject> orders, boolean open) {
 		JsonObject best = null;
@@ -786,7 +794,7 @@ public class OrderApi {
 	/** The user's latest order with delivery progress. */
 	static JsonObject tracked(StandInServer s, String userId) {
 		List<JsonObject> withProgress = new ArrayList<JsonObject>();
-		for (JsonObject o : userOrders(s, "userId", userId))
+		for (JsonObject o : retailerOrders(s, userId))
 			if (o.has("progress"))
 				withProgress.add(o);
 		return latest(withProgress, false);
@@ -814,7 +822,7 @@ public class OrderApi {
 		if (u == null || months == null)
 			return r;
 		LocalDate from = LocalDate.now().minusMonths(Integer.parseInt(months));
-		for (JsonObject o : userOrders(s, "userId", u.get("userId").getAsString()))
+		for (JsonObject o : userOrders(s, "custLicenceCode", str(u, "custLicenceCode")))
 			if (!LocalDate.parse(orderDate(o)).isBefore(from) && !"saved".equals(str(o, "state")))
 				r.add(o);
 		r.sort((a, b) -> orderDate(b).compareTo(orderDate(a)));

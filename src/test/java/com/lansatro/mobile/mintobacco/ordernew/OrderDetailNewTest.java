@@ -60,7 +60,7 @@ public class OrderDetailNewTest {
 	@Test
 	public void savedOrderOpensPayment() throws Exception {
 		final OrderDetailNewActivity a = open();
-		assertEquals("300.0", text(a, R.id.order_txtLimitMonth));
+		assertEquals("290.0", text(a, R.id.order_txtLimitMonth)); // 300 less order 2000302 (10) on its way
 		assertEquals("100.0", text(a, R.id.order_txtLimitDay));
 		assertEquals("七匹狼(红)", cell(a, 0, R.id.order_detail_item_tbcoName));
 		demand(a, 0, "3");
