@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see StandInServer): the endpoints of the app's Left screens
  * (messages and notices, account info, score, exchanges, feedback, password change and reset, guide ads).
+ * It stands for the SMS gateway too: each find-password code that it "sends" is printed on its console.
  * Data under the "left" key of seed.json; passwords are core.retailers' own.
  */
 package server;
@@ -200,6 +201,8 @@ public class LeftApi {
 			code.addProperty("expires", System.currentTimeMillis()
 					+ s.data.getAsJsonObject("left").get("findPwdCodeSeconds").getAsLong() * 1000);
 			codes(s).add(userCode, code);
+			System.out.println("SMS to " + u.get("mobilphone").getAsString() + ": 找回密码验证码 "
+					+ code.get("code").getAsString());
 			return StandInServer.systemMsg("1", "验证码已发送");
 		});
 		s.route("PUT", "/ussWebservice/password/find/update", req -> {
