@@ -484,7 +484,7 @@ public class OrderApi {
 					o.add("cardNoOvershade", c.get("sCardNo"));
 					o.add("secretKey", c.get("secretKey"));
 					o.addProperty("defaultFlag", "1".equals(c.get("isDefault").getAsString()) ? "T" : "F");
-					o.addProperty("udt", LocalDateTime.now().plusDays(30).format(TIME));
+					o.add("udt", c.get("lastModifyTime"));
 					r.add(o);
 				}
 			return StandInServer.json(r);
