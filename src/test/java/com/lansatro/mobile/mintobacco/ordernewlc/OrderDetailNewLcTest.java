@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
-import com.lansatro.mobile.mintobacco.base.entity.BiPerson;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
 import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayPreActivity;
 import com.lansatro.mobile.mintobacco.ordernewlc.act.OrderDetailAddActivity;
@@ -37,7 +36,7 @@ public class OrderDetailNewLcTest {
 
 	@Before
 	public void setUp() throws Exception {
-		xmlLogin(CUST, "123456");
+		xmlLogin(CUST, "Xm123456");
 		orderDays(CUST, "1,2,3,4,5,6,7");
 		HsitApp.APP_HSIT_TYPE = 2;
 		Constant.useNewAddress = false;
@@ -75,7 +74,7 @@ public class OrderDetailNewLcTest {
 
 	@Test
 	public void orderModuleOfTheMainScreenOpensIt() throws Exception {
-		Intent i = orderModule(CUST, "123456");
+		Intent i = orderModule(CUST, "Xm123456");
 		assertEquals(OrderDetailNewLcActivity.class.getName(), i.getComponent().getClassName());
 		open(i);
 	}
@@ -83,9 +82,7 @@ public class OrderDetailNewLcTest {
 	/** In 3502 the save asks for the payment deadline (getCountFlag), which the dialog shows. */
 	@Test
 	public void saveIn3502ShowsPaymentDeadline() throws Exception {
-		BiPerson p = HsitApp.getInstance().getSetting().getBiPerson();
-		p.setOrgCode("350200000000");
-		HsitApp.getInstance().getSetting().writeUser(p);
+		xmlLogin("350200500005", "Zh350205"); // cart B03, B06, B10
 		open().findViewById(R.id.order_btnSave).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("尊敬的零售客户，您的订单已经生成，请于" + LocalDate.now() + " 17:00:00之前完成订单支付，否则订单将会失效！",
