@@ -96,6 +96,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		BaseApp.getInstance().removeActivity(this);
+		mQueue.stop();
 		super.onDestroy();
 	}
 	
@@ -106,6 +107,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// mQueue keep running.
 		if (mQueryRequest != null) {
 			mQueryRequest.cancel();
+			endLoading();
 		}
 		super.onStop();
 	}
