@@ -395,6 +395,7 @@ public abstract class BaseFragment extends Fragment implements
 	public void onStop() {
 		if (mQueryRequest != null) {
 			mQueryRequest.cancel();
+			endLoading();
 		}
 		super.onStop();
 	}
