@@ -95,6 +95,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 				parent.setRequestCode(requestCode);
 				fragmentTransaction.hide(parent);
 			}
+			fragmentTransaction.show(fragment);
 		}
 
 		// 加入栈中
@@ -218,8 +219,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Activity results are passed to whichever fragment is on top of the stack.
-		fragmentStack.peek().onFragmentResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+		// Activity results not started by a hosted fragment are passed to whichever fragment is
+		// on top of the stack.
+		if ((requestCode & 0xffff0000) == 0) {
+			fragmentStack.peek().onFragmentResult(requestCode, resultCode, data);
+		}
 	}
 
 	/**
