@@ -13,6 +13,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +33,8 @@ public class VolleyUtils {
 
 	public static StringRequest get(String url, Map<String, String> params,
 			Listener<String> listener, ErrorListener errorListener) {
-		StringRequest request = getStringRequest(Method.GET, url, params,
-				listener, errorListener);
+		StringRequest request = getStringRequest(Method.GET,
+				appendParams(url, params), params, listener, errorListener);
 		// The request is already queued when it is returned.
 		mQueue.add(request);
 		return request;
@@ -47,8 +48,8 @@ public class VolleyUtils {
 	 */
 	public static <T> GsonRequest<T> get(String url, Map<String, String> params,
 			Type type, Listener<T> listener, ErrorListener errorListener) {
-		GsonRequest<T> request = getGsonRequest(Method.GET, url, params, type,
-				listener, errorListener, false);
+		GsonRequest<T> request = getGsonRequest(Method.GET,
+				appendParams(url, params), params, type, listener, errorListener, false);
 		mQueue.add(request);
 		return request;
 	}
@@ -98,8 +99,8 @@ public class VolleyUtils {
 	 */
 	public static <T> GsonRequest<T> delete(String url, Map<String, String> params,
 			Type type, Listener<T> listener, ErrorListener errorListener) {
-		GsonRequest<T> request = getGsonRequest(Method.DELETE, url, params, type,
-				listener, errorListener, false);
+		GsonRequest<T> request = getGsonRequest(Method.DELETE,
+				appendParams(url, params), params, type, listener, errorListener, false);
 		mQueue.add(request);
 		return request;
 	}
@@ -200,6 +201,24 @@ public class VolleyUtils {
 		};
 		request.setShouldCache(shouldCache);
 		return request;
+	}
+
+	private static String appendParams(String url, Map<String, String> params) {
+		if (params == null || params.isEmpty()) {
+			return url;
+		}
+		StringBuilder sb = new StringBuilder(url);
+		sb.append(url.contains("?") ? '&' : '?');
+		try {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
+			}
+		} catch (UnsupportedEncodingException uee) {
+			throw new RuntimeException(uee);
+		}
+		sb.setLength(sb.length() - 1);
+		return sb.toString();
 	}
 
 	/**
