@@ -18,7 +18,7 @@ public class ChainedInputStream extends InputStream {
 	}
 
 	private boolean isEmpty() {
-		return streams == null || streams.size() <= 0;
+		return streams == null || index >= streams.size();
 	}
 
 	public void addStream(InputStream in) {
