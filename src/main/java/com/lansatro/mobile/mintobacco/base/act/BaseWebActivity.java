@@ -80,6 +80,8 @@ public class BaseWebActivity extends AbsSubActivity {
                     url = URLDecoder.decode(url.substring(url.lastIndexOf("/") + 1, url.length()), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
 
                 System.out.println(url);
