@@ -470,6 +470,7 @@ public class WebViewFragment extends BaseMFragmentEventBus {
                 mWebView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mWebView == null) return;
                         mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                     }
                 }, 250);
@@ -477,6 +478,7 @@ public class WebViewFragment extends BaseMFragmentEventBus {
                 mWebView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mWebView == null) return;
                         if (mForm != null && mForm.length > 0) {
                             mWebView.postUrl(mUrl, mForm);
                         } else {
