@@ -80,13 +80,13 @@ public class AbsCommonPickerDialog extends Dialog {
 
 	    @Override
 	    public void onClick(View v) {
-		currentIndex = wheelView.getCurrentItem();
 		// With firstItemSelectable false, index 0 only shows a toast and the dialog stays open.
-		if (currentIndex == 0 && !firstItemSelectable) {
+		if (wheelView.getCurrentItem() == 0 && !firstItemSelectable) {
 		    Toast.makeText(getContext(),
 			    "无法选择 " + itemNames[0],
 			    Toast.LENGTH_SHORT).show();
 		} else {
+		    currentIndex = wheelView.getCurrentItem();
 		    if (currentIndex == 0) {
 			if (itemNames[currentIndex].trim().equalsIgnoreCase(
 				"--")
