@@ -114,7 +114,7 @@ public class AsyncImageLoader {
 			cacheFilePath.replaceAll("//", "/");
 
 			InputStream is = (InputStream) new URL(url).getContent();
-			FileOutputStream fos = new FileOutputStream(cacheFilePath);
+			FileOutputStream fos = new FileOutputStream(cacheFilePath + ".tmp");
 			byte[] b = new byte[1024];
 			int length = 0;
 			while((length = is.read(b)) != -1){
@@ -124,6 +124,7 @@ public class AsyncImageLoader {
 			fos.flush();
 			fos.close();
 			is.close();
+			new File(cacheFilePath + ".tmp").renameTo(new File(cacheFilePath));
 			
 			return getDrawableFromPath(cacheFilePath);
 		}catch (Exception e) {
