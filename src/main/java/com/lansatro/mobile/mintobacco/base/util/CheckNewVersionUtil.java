@@ -126,6 +126,9 @@ public class CheckNewVersionUtil {
 					FileUtil.installNewVersion(mContext, msg.obj.toString());
 				break;
 				case MSG_ERROR:
+					if (progress.isShowing()) {
+						progress.dismiss();
+					}
 					Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 				default:
