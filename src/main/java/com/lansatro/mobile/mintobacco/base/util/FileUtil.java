@@ -193,9 +193,9 @@ public class FileUtil {
 					for(String key : paramsMap.keySet()) {
 						String params = paramsMap.get(key);
 						dos.writeBytes("--" + BOUNDARY + "\r\n");
-						dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
+						dos.write(("Content-Disposition: form-data; name=\"" + key + "\"\r\n").getBytes("UTF-8"));
 						dos.writeBytes("\r\n");
-						dos.writeBytes(params);
+						dos.write(params.getBytes("UTF-8"));
 						dos.writeBytes("\r\n");
 					}
 					dos.writeBytes("--" + BOUNDARY + "\r\n");
