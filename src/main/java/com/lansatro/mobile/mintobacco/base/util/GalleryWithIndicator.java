@@ -44,6 +44,10 @@ public class GalleryWithIndicator extends Gallery {
 	private OnLastPicShowedListener onLastListener;
 	
 	Handler handler=new Handler();
+	/** 当前轮播线程 */
+	private volatile Thread autoScrollThread = null;
+	/** 重新附加到窗口时是否恢复自动轮播 */
+	private boolean resumeAutoScroll = false;
 	private Context context;
 	public GalleryWithIndicator(Context context) {
 		super(context);
@@ -122,10 +126,10 @@ public class GalleryWithIndicator extends Gallery {
 		if(autoScroll){
 			if(this.autoScroll) return;
 			this.autoScroll = autoScroll;
-			new Thread(){
+			autoScrollThread = new Thread(){
 				@Override
 				public void run() {
-					while(GalleryWithIndicator.this.autoScroll){
+					while(GalleryWithIndicator.this.autoScroll && autoScrollThread == this){
 						if(isScrolling){
 							//用户操作中，等待10秒后再轮播
 							try {
@@ -156,7 +160,8 @@ public class GalleryWithIndicator extends Gallery {
 						}
 					}
 				}
-			}.start();
+			};
+			autoScrollThread.start();
 		}else{
 			this.autoScroll = autoScroll;
 		}
@@ -217,6 +222,22 @@ public class GalleryWithIndicator extends Gallery {
 	}
 	
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(resumeAutoScroll){
+			resumeAutoScroll = false;
+			setAutoScroll(true);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeAutoScroll = autoScroll;
+		setAutoScroll(false);
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
