@@ -200,6 +200,11 @@ public class HsitException extends Exception implements Thread.UncaughtException
     private static HsitException mException;
 
     /**
+     * 安装本处理类之前的默认异常处理器
+     */
+    private transient Thread.UncaughtExceptionHandler mDefaultHandler;
+
+    /**
      * 获取本处理类的唯一实例
      *
      * @return 返回本类唯一的实例化类
@@ -225,8 +230,12 @@ public class HsitException extends Exception implements Thread.UncaughtException
      * @param context 当前上下文
      */
     public void init(Context context) {
-        // Replaces whatever default handler was set before; the context argument is not used, and
-        // calling init again just reinstalls the same instance.
+        // Keeps the default handler that was set before so it still runs; the context argument is
+        // not used, and calling init again just reinstalls the same instance.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -235,9 +244,14 @@ public class HsitException extends Exception implements Thread.UncaughtException
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // Only prints the trace; the previous default handler is not called, so the platform's own
-        // crash handling does not run for threads that reach here.
+        // Prints the trace, then hands over to the previous default handler; without one the
+        // process is ended.
         ex.printStackTrace();
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     /**
