@@ -20,6 +20,7 @@ public class PullToRefreshGridView extends GridView {
 	private LinearLayout headView;
 	private PullToRefreshHeader header;
 	private OnRefreshListener refreshListener;
+	private boolean pulling;
 
 	public PullToRefreshGridView(Context context) {
 		super(context);
@@ -75,8 +76,22 @@ public class PullToRefreshGridView extends GridView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+		if (action == MotionEvent.ACTION_DOWN) {
+			pulling = false;
+		}
 		if (header.onTouchEvent(event, isAtTop())) {
 			// 拉动刷新头时表格本身不滚动
+			pulling = true;
+			return true;
+		}
+		if (pulling && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+			// 拉过刷新头后松开, 表格只收到取消, 不触发点击
+			pulling = false;
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 			return true;
 		}
 		return super.onTouchEvent(event);
