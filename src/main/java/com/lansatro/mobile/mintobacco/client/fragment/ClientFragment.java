@@ -77,8 +77,10 @@ public class ClientFragment extends AbsSubFragment {
 				hideLoading();
 				// msg.obj is always a String for MSG_ERR: a fixed prefix plus the text from
 				// HsitException.dealException.
-				Toast.makeText(getActivity(), msg.obj.toString(),
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg.obj.toString(),
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case MSG_APP_MENU_SUCCESS:
 				// An empty menu from the server means every module stays visible. Otherwise only
@@ -431,6 +433,7 @@ public class ClientFragment extends AbsSubFragment {
 			// A LOGIN_STEP of "1" skips the query entirely. In that case the module grid is not
 			// built and initData is not called a second time.
 			if ("1".equals(action)) {
+				listView.onRefreshComplete();
 				return;
 			}
 		}
