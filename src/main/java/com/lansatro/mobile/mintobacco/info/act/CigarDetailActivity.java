@@ -144,6 +144,7 @@ public class CigarDetailActivity extends AbsSubActivity {
                     handler.sendMessage(handler.obtainMessage(MSG_IMG, d));
                 } catch (Exception e) {
                     HsitException.dealException(e);
+                    handler.sendMessage(handler.obtainMessage(MSG_IMG, null));
                 }
             }
         }.start();
