@@ -76,10 +76,9 @@ public class ShopBrandAdapter extends BaseAdapter {
 		hold.levelImg5.setBackgroundResource(R.drawable.star_dark);
 		
 		String scord = entity.getScord();
-		// Only the first character counts: "4.5" gives "4" and lights four stars. An empty score
-		// throws StringIndexOutOfBoundsException, and a non-digit first character such as "-"
-		// throws NumberFormatException.
-		String star = scord.substring(0, 1);
+		// Only the first character counts: "4.5" gives "4" and lights four stars. An empty score,
+		// or one whose first character is not a digit such as "-", lights no stars.
+		String star = scord.length() > 0 && Character.isDigit(scord.charAt(0)) ? scord.substring(0, 1) : "0";
 		if(Integer.parseInt(star)==1){
 			hold.levelImg1.setBackgroundResource(R.drawable.star_light);
 		}else if(Integer.parseInt(star)==2){
