@@ -82,9 +82,8 @@ public class TobaccoBrandAdapter extends BaseAdapter {
 			
 			String star = entity.getLevel();
 			// The level comes from the first character, so "3.5" lights three stars. A digit above
-			// 5 throws ArrayIndexOutOfBoundsException at imgArray[5], and 0 lights none. An empty
-			// or non-digit level throws.
-			int level = Integer.parseInt(star.substring(0, 1));
+			// 5 lights all five, and 0 lights none. An empty or non-digit level lights none.
+			int level = star.isEmpty() ? 0 : Math.max(0, Math.min(5, Character.digit(star.charAt(0), 10)));
 			
 			ImageView imgArray[] = {hold.level1,hold.level2,hold.level3,hold.level4,hold.level5};
 			
