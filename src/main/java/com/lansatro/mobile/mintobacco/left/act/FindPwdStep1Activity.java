@@ -96,8 +96,8 @@ public class FindPwdStep1Activity extends AbsSubActivity{
 				handler.sendEmptyMessage(MSG_LOANDING);
 				Message msg = handler.obtainMessage();
 				try {
-					// This is preset to success. If the reply has no SystemMsg record, success is
-					// still sent, with a null obj.
+					// This is preset to success. If the reply has no SystemMsg record, an error
+					// is sent instead.
 					msg.what = MSG_MOBILE_SUCCESS;
 					String url = WebService.get_findPwd_sendValicode_url();
 					StringBuilder sb = new StringBuilder();
@@ -131,6 +131,9 @@ public class FindPwdStep1Activity extends AbsSubActivity{
 							msg.what = MSG_ERROR;
 							msg.obj = msgStr;
 						}
+					} else {
+						msg.what = MSG_ERROR;
+						msg.obj = "数据获取失败";
 					}
 				} catch (Exception ex) {
 					msg.what = MSG_ERROR;
