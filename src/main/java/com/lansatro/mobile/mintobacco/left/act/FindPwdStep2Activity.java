@@ -143,6 +143,8 @@ public class FindPwdStep2Activity extends AbsSubActivity {
 				// One message is obtained up front and sent in finally, so the handler gets
 				// exactly one result per request.
 				Message msg = handler.obtainMessage();
+				msg.what = MSG_ERROR;
+				msg.obj = "数据获取失败";
 				String elementName = "SystemMsg";
 				try {
 					String response = Utility.putXmlObject(WebService.get_findPwd_updatePwd_url(), "<UsUserInfo>" + "<userCode>"
