@@ -134,10 +134,16 @@ public class MessageActivity extends AbsSubActivity {
                 }
                 // The error body is expected to be JSON in the ErrorResponse shape; its message is
                 // shown.
-                String errMsg = new String(error.networkResponse.data);
-                ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
-                }.getType());
-                Utils.showToast(errorRes.getMessage());
+                try {
+                    String errMsg = new String(error.networkResponse.data);
+                    ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
+                    }.getType());
+                    if (errorRes != null) {
+                        Utils.showToast(errorRes.getMessage());
+                    }
+                } catch (RuntimeException e) {
+                    // Body is not in the ErrorResponse shape; nothing to show.
+                }
                 hideLoading();
             }
         });
@@ -171,10 +177,16 @@ public class MessageActivity extends AbsSubActivity {
                     hideLoading();
                     return;
                 }
-                String errMsg = new String(error.networkResponse.data);
-                ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
-                }.getType());
-                Utils.showToast(errorRes.getMessage());
+                try {
+                    String errMsg = new String(error.networkResponse.data);
+                    ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
+                    }.getType());
+                    if (errorRes != null) {
+                        Utils.showToast(errorRes.getMessage());
+                    }
+                } catch (RuntimeException e) {
+                    // Body is not in the ErrorResponse shape; nothing to show.
+                }
                 hideLoading();
             }
         });
@@ -192,6 +204,7 @@ public class MessageActivity extends AbsSubActivity {
                         break;
                     case MSG_QUERY:
                         hideLoading();
+                        messageList.addAll(0, (List<Notice>) msg.obj);
                         adapter.notifyDataSetChanged();
                         break;
                     case MSG_UPDATE:
@@ -222,9 +235,9 @@ public class MessageActivity extends AbsSubActivity {
             public void run() {
                 Message msg = handler.obtainMessage();
                 try {
-                    // The list is cleared before refilling, so each query replaces the earlier
-                    // messages rather than adding to them.
-                    messageList.clear();
+                    // Messages are collected into a separate list here and added to messageList
+                    // on the main thread.
+                    List<Notice> queried = new ArrayList<Notice>();
                     // 获取消息列表xml数据
                     String xml = Utility.getXMLString(WebService.getMessageListUrl(userId));
                     // 解析消息
@@ -233,9 +246,10 @@ public class MessageActivity extends AbsSubActivity {
                         List<String[]> attributeList = list.get(i);
                         // Each element's attribute pairs are turned into one Notice.
                         Notice messageTab = Notice.getNotice(attributeList);
-                        messageList.add(messageTab);
+                        queried.add(messageTab);
                     }
                     msg.what = MSG_QUERY;
+                    msg.obj = queried;
                 } catch (Exception e) {
                     msg.what = MSG_ERR;
                     msg.obj = "<消息> 数据查询失败：" + HsitException.dealException(e);
