@@ -172,8 +172,8 @@ public class MessageDetailActivity extends AbsSubActivity {
         String html = "<html><body style='background-color:#FFF'>" + "<div style='height:12px;'>"
                 + "</div>" + sImg + "<div style='font-size:15px;line-height:23px;color:#2B2B2B'>"
                 + sContent + "</div>" + sInfo + "<body><html>";
-        // The charset is given in the MIME type, and the encoding argument is null.
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        // Loaded with an explicit UTF-8 encoding and no base URL, so the markup is taken as is.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         // The hint appears only when an attachment link was rendered.
         if (!sInfo.equals("") && !sInfo.equals("/")) {
             Toast.makeText(this, "Word文档或者Excel文件需要手机安装相关软件才能浏览", Toast.LENGTH_LONG).show();
