@@ -220,7 +220,7 @@ public class MessageDetailNewActivity extends AbsSubActivity {
         String html = "<html><body style='background-color:#FFF'>" + "<div style='height:12px;'>" + "</div>" + ""
                 + "<div style='font-size:15px;line-height:23px;color:#2B2B2B;" + ("1".equals(noticeDetail.getTextAlign()) ? "text-align:center" : "")
                 + "'>" + sContent + "</div>" + sInfo + "<body><html>";
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         // The hint appears only when an attachment link was rendered.
         if (!sInfo.equals("") && !sInfo.equals("/")) {
             Toast.makeText(this, "Word文档或者Excel文件需要手机安装相关软件才能浏览", Toast.LENGTH_LONG).show();
