@@ -158,8 +158,14 @@ public class MessageNewActivity extends AbsSubActivity {
                     Gson gson = new Gson();
                     TypeToken<ErrorResponse> Errortype = new TypeToken<ErrorResponse>() {
                     };
-                    ErrorResponse error = gson.fromJson(json, Errortype.getType());
-                    Utils.showToast(error.getMessage());
+                    try {
+                        ErrorResponse error = gson.fromJson(json, Errortype.getType());
+                        if (error != null) {
+                            Utils.showToast(error.getMessage());
+                        }
+                    } catch (RuntimeException e) {
+                        // The body is not an ErrorResponse JSON, so no message is shown.
+                    }
                 }
                 hideLoading();
             }
@@ -206,8 +212,14 @@ public class MessageNewActivity extends AbsSubActivity {
                     Gson gson = new Gson();
                     TypeToken<ErrorResponse> Errortype = new TypeToken<ErrorResponse>() {
                     };
-                    ErrorResponse error = gson.fromJson(json, Errortype.getType());
-                    Utils.showToast(error.getMessage());
+                    try {
+                        ErrorResponse error = gson.fromJson(json, Errortype.getType());
+                        if (error != null) {
+                            Utils.showToast(error.getMessage());
+                        }
+                    } catch (RuntimeException e) {
+                        // The body is not an ErrorResponse JSON, so no message is shown.
+                    }
                 }
                 hideLoading();
             }
