@@ -49,11 +49,9 @@ public class MyScoreActivity extends AbsSubActivity {
 
         String xml = Utility.getXMLString(WebService.get_myScore_url() + "/userId/" + biPerson.getUserId());
         List<List<String[]>> myScoreList = Utility.parseXMLAttributeString(xml);
-        // The list is reused across loads. It is cleared only after the fetch and parse succeed,
+        // A fresh list is built on each load, only after the fetch and parse succeed,
         // so a failed request keeps the old rows.
-        if (list != null) {
-            list.clear();
-        }
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (int i = 0; i < myScoreList.size(); i++) {
 
             List<String[]> attr = myScoreList.get(i);
@@ -65,12 +63,13 @@ public class MyScoreActivity extends AbsSubActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("_id", attr0[1]);
             map.put("_name", attr1[1]);
-            list.add(map);
+            rows.add(map);
         }
+        list = rows;
 
         // A new adapter is built on every load. The handler attaches it to the list view when
         // MSG_OPRATE_SUCCESS arrives.
-        simpleAdapter = new SimpleAdapter(this, list, R.layout.my_score_data_list, new String[] { "_id", "_name" },
+        simpleAdapter = new SimpleAdapter(this, rows, R.layout.my_score_data_list, new String[] { "_id", "_name" },
                 new int[] { R.id.my_score_datalist_row_id, R.id.my_score_datalist_row_name });
     }
 
@@ -92,6 +91,7 @@ public class MyScoreActivity extends AbsSubActivity {
             case MSG_ERROR:
                 hideLoading();
                 Toast.makeText(MyScoreActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                listView.onRefreshComplete();
                 break;
             default:
                 break;
