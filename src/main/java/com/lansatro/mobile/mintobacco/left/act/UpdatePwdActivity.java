@@ -149,8 +149,15 @@ public class UpdatePwdActivity extends AbsSubActivity{
 					return;
 				}
 				String errorMsg = new String(error.networkResponse.data);
-				ErrorResponse errorResponse = new Gson().fromJson(errorMsg, new TypeToken<ErrorResponse>(){}.getType());
-				com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse.getMessage());
+				ErrorResponse errorResponse = null;
+				try {
+					errorResponse = new Gson().fromJson(errorMsg, new TypeToken<ErrorResponse>(){}.getType());
+				} catch (RuntimeException e) {
+					errorResponse = null;
+				}
+				if (errorResponse != null) {
+					com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse.getMessage());
+				}
 				hideLoading();
 			}
 		});
