@@ -53,8 +53,8 @@ public class AccountInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AccountViewHold holder;
-		// The person label and both icons start hidden; only the contact rows show them, so a
-		// recycled view keeps whatever visibility an earlier row set.
+		// The person label and both icons start hidden; only the contact rows show them, and
+		// every row hides them again before binding.
 		if(convertView==null){
 			holder = new AccountViewHold();
 			convertView = View.inflate(context, R.layout.account_info_lv, null);
@@ -72,6 +72,9 @@ public class AccountInfoAdapter extends BaseAdapter {
 		}
 		Map<String,String> m = dataList.get(position);
 		holder.tv_key.setText(m.get("Key"));
+		holder.iv_person_pic.setVisibility(View.GONE);
+		holder.tv_person.setVisibility(View.GONE);
+		holder.iv_tel_pic.setVisibility(View.GONE);
 		// Position 2 appends a green link after the value; the click handler is empty, so tapping
 		// it does nothing.
 		if(position==2){
@@ -91,8 +94,11 @@ public class AccountInfoAdapter extends BaseAdapter {
 			holder.tv_person.setText(m.get("Person"));
 			//超链接
 			final String tel = m.get("Value");
-			// An empty or null number leaves the value text and click listeners as the recycled
-			// view last had them.
+			// The value text and click listeners are cleared first; only a non-empty number
+			// sets them again.
+			holder.tv_value.setText(tel);
+			holder.tv_value.setOnClickListener(null);
+			holder.iv_tel_pic.setOnClickListener(null);
 			if(!(tel==null||"".equals(tel))){
 				// The number is shown as a tel: link in green; taps go through call rather than
 				// the link itself.
@@ -117,6 +123,7 @@ public class AccountInfoAdapter extends BaseAdapter {
 			
 		}else{
 			holder.tv_value.setText(m.get("Value"));
+			holder.tv_value.setOnClickListener(null);
 		}
 		
 		return convertView;
