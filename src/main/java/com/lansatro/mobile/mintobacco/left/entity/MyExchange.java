@@ -231,18 +231,21 @@ public class MyExchange implements Serializable {
 			} else if (arr[0].equalsIgnoreCase("changeId")) {
 				myExchange.setPickupCode(arr[1]);
 			} else if (arr[0].equalsIgnoreCase("GoodsDesc")) {
-				// The raw description is stored before splitting, so goodsDesc is already set if
-				// the substring calls below throw.
+				// The raw description is stored before splitting, so goodsDesc is already set even
+				// when the description cannot be split.
 				String goodsDesc = arr[1];
 				myExchange.setGoodsDesc(goodsDesc);
 				// 描述形如 "名称(数量件)"
 				int leftIndex = goodsDesc.lastIndexOf("(");
-				String name = goodsDesc.substring(0, leftIndex);
-				// If "件" is missing, or appears before the last "(", the end index is below the
-				// start index and substring throws.
-				String num = goodsDesc.substring(leftIndex + 1, goodsDesc.lastIndexOf("件"));
-				myExchange.setGoodsName(name);
-				myExchange.setGoodsNum(num);
+				int unitIndex = goodsDesc.lastIndexOf("件");
+				// If "(" or "件" is missing, or "件" appears before the last "(", the name and
+				// count stay null.
+				if (leftIndex >= 0 && unitIndex > leftIndex) {
+					String name = goodsDesc.substring(0, leftIndex);
+					String num = goodsDesc.substring(leftIndex + 1, unitIndex);
+					myExchange.setGoodsName(name);
+					myExchange.setGoodsNum(num);
+				}
 			} else if (arr[0].equalsIgnoreCase("StoreName")) {
 				myExchange.setStoreName(arr[1]);
 			} else if (arr[0].equalsIgnoreCase("changeAddress")) {
