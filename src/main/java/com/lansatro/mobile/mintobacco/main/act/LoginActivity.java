@@ -149,7 +149,8 @@ public class LoginActivity extends AbsSubActivity{
                             Toast.makeText(LoginActivity.this, "许可证号不能为空", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            HsitApp.cityCode = edtCustCode.getText().toString().substring(0, 4);
+                            String custCodeText = edtCustCode.getText().toString();
+                            HsitApp.cityCode = custCodeText.substring(0, Math.min(4, custCodeText.length()));
                         }
 
                         if (edtPwd.getText().toString().equals("")) {
@@ -159,7 +160,8 @@ public class LoginActivity extends AbsSubActivity{
 
                         ACache.get(getApplication()).put("PASSWORD", edtPwd.getText().toString());
 
-                        if ("3".equals(HsitApp.cityUrl.getData().get(HsitApp.cityCode).getType())
+                        if (HsitApp.cityUrl.getData().get(HsitApp.cityCode) != null
+                                && "3".equals(HsitApp.cityUrl.getData().get(HsitApp.cityCode).getType())
                                 && layoutSupplier.getVisibility() != View.VISIBLE) {
                             loginNew();
                         } else {
