@@ -216,15 +216,16 @@ public class BalanceActivity extends AbsSubActivity {
 						}
 					}
 
-					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 				}
+				listView.onRefreshComplete();
 				hideLoading();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Utils.showToast("请求失败,稍候再试!");
+				listView.onRefreshComplete();
 				hideLoading();
 			}
 		});
