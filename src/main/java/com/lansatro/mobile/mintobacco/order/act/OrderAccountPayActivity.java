@@ -464,8 +464,12 @@ public class OrderAccountPayActivity extends AbsSubActivity {
 			
 			@Override
 			public void onResponse(List<Orders> response) {
-				// Only the first order in the response is used; an empty list throws an
-				// IndexOutOfBoundsException, and the loading dialog stays up.
+				// Only the first order in the response is used; an empty list is reported as
+				// no payable order, as in orderQuery.
+				if (response.isEmpty()) {
+					handler.obtainMessage(MSG_NO_ORDER, "没有可支付订单！").sendToTarget();
+					return;
+				}
 				Orders orders = response.get(0);
 				if(orders.getBalStatus().equals("1")) {
 					hideLoading();
