@@ -403,6 +403,7 @@ public class OrderAccountPayNewActivity extends AbsSubActivity {
 				// This mirrors the branch in newOrderQuery: status "1" opens the order detail, and
 				// any other status refreshes this screen with the returned order.
 				if (orderOnline.getBalStatus().equals("1")) {
+					hideLoading();
 					ittent.putExtra("orderOnline", orderOnline);
 					startActivity(ittent);
 				} else {
