@@ -717,8 +717,8 @@ public class OrderDetailActivity extends AbsSubActivity {
 	        			Toast.makeText(OrderDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 	        			getDataFromService();
 	        		}else{
-	        			System.out.println("------orderID = "+orderInfo.getOrderId());
-	        			if (Utils.isNotNull(orderInfo.getOrderId())) {
+	        			System.out.println("------orderID = "+(orderInfo == null ? null : orderInfo.getOrderId()));
+	        			if (orderInfo != null && Utils.isNotNull(orderInfo.getOrderId())) {
 							deleteOrder(orderInfo.getOrderId());
 						} else {
 							list.clear();
