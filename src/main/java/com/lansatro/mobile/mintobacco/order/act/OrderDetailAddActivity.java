@@ -269,15 +269,17 @@ public class OrderDetailAddActivity extends AbsSubActivity {
 							// An empty SystemMsg means the item was saved. Setting selectFlag to
 							// "1" makes later Save taps skip it. Adding it to detailList keeps it
 							// checked after a reload.
-							entity.setSelectFlag("1");
-							detailList.add(entity);
-							succCount++;
-							// The summary is sent only when the last counted item succeeds. For
-							// example, with allCount 3 the third success sends "3". Other outcomes
-							// leave what at 0, and no case in the handler matches 0.
-							if (succCount == allCount) {
-								message.what = MSG_SAVE_FINISHED;
-								message.obj = "保存结束,有" + succCount + "条数据保存成功";
+							synchronized (OrderDetailAddActivity.this) {
+								entity.setSelectFlag("1");
+								detailList.add(entity);
+								succCount++;
+								// The summary is sent only when the last counted item succeeds. For
+								// example, with allCount 3 the third success sends "3". Other outcomes
+								// leave what at 0, and no case in the handler matches 0.
+								if (succCount == allCount) {
+									message.what = MSG_SAVE_FINISHED;
+									message.obj = "保存结束,有" + succCount + "条数据保存成功";
+								}
 							}
 						}
 					}else {
