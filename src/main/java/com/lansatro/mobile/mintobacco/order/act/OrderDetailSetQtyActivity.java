@@ -421,14 +421,9 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 					OrderDetailSetQtyActivity.this.setResult(10088);
 					OrderDetailSetQtyActivity.this.finish();
 				}else{
-					// After goNext has hit the end of the list, Save closes without sending the
-					// current quantity.
-					if(isLastData){
-						OrderDetailSetQtyActivity.this.setResult(10088);
-						OrderDetailSetQtyActivity.this.finish();
-					}else{
-						saveOrders(edtQty.getText().toString());
-					}
+					// Also after goNext has hit the end of the list, Save sends the current
+					// quantity, and the handler closes the activity once it is stored.
+					saveOrders(edtQty.getText().toString());
 				}
 			}
 		});
