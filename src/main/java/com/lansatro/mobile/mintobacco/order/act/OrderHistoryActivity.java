@@ -86,9 +86,9 @@ public class OrderHistoryActivity extends AbsSubActivity {
                 // The list view counts its headers in position, so they are subtracted; a tap on a
                 // header or a footer row gives a pos outside the list and opens nothing.
                 int pos = position - listView.getHeaderViewsCount();
-                // pos can also go negative on a header tap, and only the upper bound is checked
+                // pos can also go negative on a header tap, so both bounds are checked
                 // here.
-                if(pos < list.size()){
+                if(pos >= 0 && pos < list.size()){
                     Intent intent = new Intent(OrderHistoryActivity.this, OrderHistoryDetailActivity.class);
                     intent.putExtra("OrderId", list.get(pos).getOrderId());
                     startActivity(intent);
