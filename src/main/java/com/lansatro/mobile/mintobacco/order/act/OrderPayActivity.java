@@ -206,8 +206,11 @@ public class OrderPayActivity extends AbsSubActivity {
                 }
                 int position = mBankAdapter.getSelectedPosition();
 
-                // The selected position comes from the adapter's selection state; get throws if no
-                // card is loaded at that index.
+                // The selected position comes from the adapter's selection state; nothing happens if
+                // no card is loaded at that index.
+                if (position < 0 || position >= mBankBalances.size()) {
+                    return;
+                }
                 BankBalance bankBalance = mBankBalances.get(position);
 
                 // Only cards whose getIsOtCust is "1" can pay; any other card only shows a toast.
