@@ -161,6 +161,9 @@ public class OrderTrackActivity extends AbsSubActivity {
         // The shared list is cleared before the reload starts; it is filled again only on a
         // successful result.
         progressList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         showLoading("请稍候");
         new Thread() {
             public void run() {
