@@ -116,7 +116,7 @@ public class BankAdapter extends BaseAdapter {
 
 		// 根据不同的银行动态的设置背景
 		if (dto.getBankName().contains("农业")) {
-			// Tested in this order, and the first match wins. No match leaves the image's previous
+			// Tested in this order, and the first match wins. No match clears the image's
 			// background. The bank name must not be null.
 			iv.setBackgroundResource(R.drawable.card1);
 		} else if (dto.getBankName().contains("兴业")) {
@@ -129,6 +129,8 @@ public class BankAdapter extends BaseAdapter {
 			iv.setBackgroundResource(R.drawable.card5);
 		} else if (dto.getBankName().contains("交通")) {
 			iv.setBackgroundResource(R.drawable.card6);
+		} else {
+			iv.setBackgroundResource(0);
 		}
 	}
 
