@@ -114,6 +114,9 @@ public class OrderFragment extends AbsSubFragment {
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case MSG_ONLINE_SUCCESS:
 					hideLoading();
