@@ -107,8 +107,12 @@ public class BalanceActivity extends AbsSubActivity {
 					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 					break;
-				// The detail call changes only item, not dataList, so this just redraws the list.
+				// The detail call returns the tapped row in obj; its row is replaced by the fetched item.
 				case MSG_SUCCESS:
+					int pos = dataList.indexOf(msg.obj);
+					if (pos >= 0) {
+						dataList.set(pos, item);
+					}
 					hideLoading();
 					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
@@ -164,6 +168,7 @@ public class BalanceActivity extends AbsSubActivity {
 			public void run() {
 				Message msg = handler.obtainMessage();
 				try {
+					msg.obj = item;
 					List<List<String>> resultList = Utility.parseXMLAttributeString(
 							Utility.getXMLString(WebService.getBankBalanceInfo(biPerson.getUserId(), item.getsCardNo())), "item");
 					for (int i = 0; i < resultList.size(); i++) {
