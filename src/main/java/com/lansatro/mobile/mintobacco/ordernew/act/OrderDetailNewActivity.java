@@ -24,6 +24,7 @@ import cn.com.dordaren.base.util.Utils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.base.act.AbsSubActivity;
@@ -271,7 +272,7 @@ public class OrderDetailNewActivity extends AbsSubActivity {
     private void deleteShopping() {
         showLoading("删除中...");
 
-        if (Utils.isNotNull(OrderNewContent.drawupBrand.getOrderId())) {
+        if (OrderNewContent.drawupBrand != null && Utils.isNotNull(OrderNewContent.drawupBrand.getOrderId())) {
             Response.Listener<BaseResponse2> listener = new Response.Listener<BaseResponse2>() {
                 @Override
                 public void onResponse(BaseResponse2 response) {
@@ -302,9 +303,14 @@ public class OrderDetailNewActivity extends AbsSubActivity {
                     // Uses the platform default charset to decode the error body, which is then
                     // parsed as an ErrorResponse.
                     String error = new String(volleyError.networkResponse.data);
-                    ErrorResponse errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
-                    }.getType());
-                    com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse.getMessage());
+                    ErrorResponse errorResponse = null;
+                    try {
+                        errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                    }
+                    com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse != null
+                            ? errorResponse.getMessage() : HsitException.dealException(volleyError));
                     hideLoading();
                 }
             };
@@ -404,12 +410,12 @@ public class OrderDetailNewActivity extends AbsSubActivity {
         mAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLoadingLayoutShowing()) {
+                if (isLoadingLayoutShowing() || OrderNewContent.drawupBrand == null) {
                     return;
                 }
                 Intent intent = new Intent(OrderDetailNewActivity.this, OrderDetailAddActivity.class);
-                // Assumes drawupBrand has been loaded; the button returns early while the loading
-                // layout is shown.
+                // The button returns early while the loading layout is shown or drawupBrand has
+                // not been loaded.
                 intent.putExtra("DetailList", (Serializable) OrderNewContent.drawupBrand.getBrands());
                 startActivityForResult(intent, 10086);
             }
@@ -417,7 +423,7 @@ public class OrderDetailNewActivity extends AbsSubActivity {
         mRecommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLoadingLayoutShowing()) {
+                if (isLoadingLayoutShowing() || OrderNewContent.drawupBrand == null) {
                     return;
                 }
                 Intent intent = new Intent(OrderDetailNewActivity.this, OrderDetailRecommendActivity.class);
@@ -506,9 +512,14 @@ public class OrderDetailNewActivity extends AbsSubActivity {
                     return;
                 }
                 String error = new String(volleyError.networkResponse.data);
-                ErrorResponse errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
-                }.getType());
-                com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse.getMessage());
+                ErrorResponse errorResponse = null;
+                try {
+                    errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                }
+                com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse != null
+                        ? errorResponse.getMessage() : HsitException.dealException(volleyError));
                 hideLoading();
             }
         };
