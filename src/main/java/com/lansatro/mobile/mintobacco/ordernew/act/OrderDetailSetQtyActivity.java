@@ -205,15 +205,19 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 					public void onResponse(OrderQuantity response) {
 						Brand brand;
 						// Every brand in the shared draft list with a matching id is updated, not
-						// only the first, and the entries in the local list are not touched here.
+						// only the first, and the current entry in the local list is refreshed too.
 						for(int i = 0; i < OrderNewContent.drawupBrand.getBrands().size(); i++){
 							brand = OrderNewContent.drawupBrand.getBrands().get(i);
 							if(brand.getBrandId().equals(currentBrand.getBrandId())){
 								brand.setQtyDemand(response.getQtyDemand());
 								brand.setQtyOrder(getQtyOrder(response, brand));
 								brand.setQtyUpperLimit(response.getQtyUpperLimit());
+								currentBrand.setQtyDemand(brand.getQtyDemand());
+								currentBrand.setQtyOrder(brand.getQtyOrder());
+								currentBrand.setQtyUpperLimit(brand.getQtyUpperLimit());
 							}
 						}
+						isTextChanged = false;
 						// isNext tells the response whether the save came from "next" (advance to
 						// the following brand) or from "confirm" (close the screen).
 						if(isNext){
@@ -422,15 +426,14 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					v.setBackgroundResource(R.drawable.selector_btn_mask);
 					// An untouched quantity advances at once; an edited one is saved first, and
-					// the response handler advances. The change flag is cleared either way, so the
-					// next brand starts as unedited.
+					// the response handler advances. The change flag is cleared once the save
+					// succeeds, so the next brand starts as unedited.
 					if(!isTextChanged){
 						goNext();
 					} else {
 						isNext = true;
 						saveOrders(edtQty.getText().toString());
 					}
-					isTextChanged = false;
 				}
 				return true;
 			}
