@@ -28,8 +28,8 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
     private PullToRefreshListView listView;
 
     /**
-     * The adapter holds this same instance; the worker thread clears and refills it before it
-     * posts success.
+     * The adapter holds this same instance; it is cleared and refilled on the main thread when
+     * success is handled.
      */
     private List<TobaccoOrder> list;
     private OrderHistoryDetailAdapter adapter;
@@ -87,6 +87,9 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts 1 for the single header row of the pull-to-refresh list and toggles
                 // that row's selected state.
+                if (position < 1) {
+                    return;
+                }
                 list.get(position - 1).setSelected(!list.get(position - 1).isSelected());
                 adapter.notifyDataSetChanged();
             }
@@ -170,10 +173,9 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 
                         }
                     }
-                    // Changes the adapter's list on the worker thread; the adapter is only told
-                    // about the change later, when the success message is handled.
-                    list.clear();
-                    list.addAll(listTemp);
+                    // The new rows travel with the success message; the adapter's list is changed
+                    // on the main thread when that message is handled.
+                    msg.obj = listTemp;
                     msg.what = MSG_LOADED_SUCCESS;
 
                 } catch (Exception e) {
@@ -196,6 +198,8 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
                 case MSG_LOADED_SUCCESS:
                     hideLoading();
                     listView.onRefreshComplete();
+                    list.clear();
+                    list.addAll((List<TobaccoOrder>) msg.obj);
                     adapter.updateListView(list);
                     txtOrderDate.setText("\u8ba2\u5355\u65e5\u671f: " + strOrderDate);
                     // Removes every ".0", so "5.0[异1.0]" shows as "5[异1]".
