@@ -180,6 +180,9 @@ public class OrderPayActivity extends AbsSubActivity {
 						// This indexes mBankBalances directly, so the adapter's selected position
 						// must be a valid index into that list.
 						int pos = mBankAdapter.getSelectedPosition();
+						if (pos < 0 || pos >= mBankBalances.size()) {
+							return;
+						}
 						/* 是否授权 */
 						if ("1".equals(mBankBalances.get(pos).getIsOtCust())) {
 							payImmediately(mBankBalances.get(pos));
@@ -282,6 +285,13 @@ public class OrderPayActivity extends AbsSubActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(OrderPayActivity.this,
+									"支付请求异常，请稍后查询支付结果", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}).start();
