@@ -30,6 +30,7 @@ public class SourceTrategyActivity extends AbsSubActivity {
 	
 	private List< StrategyEntity> list; 
 	private SourceTrategyAdapter adapter;
+	private SourceTrategyAdapter personalAdapter;
 
 	private PersonalFragment frag1; // 本人
 	private AllStarsFragment frag2; // 精英
@@ -76,11 +77,12 @@ public class SourceTrategyActivity extends AbsSubActivity {
 
 	/**
 	 * Both fragments share the same list instance. The adapter field ends up holding the second
-	 * adapter, so later updateList calls reach only that one.
+	 * adapter and personalAdapter holds the first, so later updateList calls reach both.
 	 */
 	private void initFrament() {
 		frag1 = new PersonalFragment();
 		adapter = new SourceTrategyAdapter(this, list, 1);
+		personalAdapter = adapter;
 		frag1.setAdapter(adapter);
 		frag1.setList(list);
 
@@ -147,11 +149,15 @@ public class SourceTrategyActivity extends AbsSubActivity {
 					list.clear();
 					list.addAll((List< StrategyEntity>) msg.obj);
 					adapter.updateList(list);
+					personalAdapter.updateList(list);
 					break;
-				// All-stars results only hide the loading indicator; the shared list is not
-				// updated for this type.
+				// All-stars results also replace the contents of the shared list.
 				case MSG_ALLSTARS:
 					hideLoading();
+					list.clear();
+					list.addAll((List< StrategyEntity>) msg.obj);
+					adapter.updateList(list);
+					personalAdapter.updateList(list);
 					break;
 				}
 			}
