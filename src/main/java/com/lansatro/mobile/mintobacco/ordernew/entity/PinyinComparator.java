@@ -11,6 +11,8 @@ public class PinyinComparator implements Comparator<Brand> {
 	public int compare(Brand lhs, Brand rhs) {
 		// The "@" and "#" checks run before the plain string compare so that these two markers win
 		// over ordinary letters.
+		if(lhs.getLetter().equals(rhs.getLetter()))
+			return 0;
 		if(lhs.getLetter().equals("@")||rhs.getLetter().equals("#"))
 			return -1;
 		else if(lhs.getLetter().equals("#")||rhs.getLetter().equals("@"))
