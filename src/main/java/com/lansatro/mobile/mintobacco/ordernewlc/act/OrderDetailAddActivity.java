@@ -318,10 +318,9 @@ public class OrderDetailAddActivity extends AbsSubActivity {
                             tempList.get(j).setChecked(contains(detailList, tempList.get(j).getBrandId()));
                         }
                         Collections.sort(tempList, pinyinComparator);
-                        // list is replaced on the worker thread while the adapter may be holding
-                        // it; the UI only refreshes once the handler runs filterData.
-                        list.clear();
-                        list.addAll(tempList);
+                        // The loaded items are handed to the handler, which replaces list on the
+                        // UI thread before running filterData.
+                        msg.obj = tempList;
 
                         msg.what = MSG_LOADED_SUCCESS;
                     } else {
@@ -349,6 +348,8 @@ public class OrderDetailAddActivity extends AbsSubActivity {
                 case MSG_LOADED_SUCCESS://成功加载数据
                     hideLoading();
                     listView.onRefreshComplete();
+                    list.clear();
+                    list.addAll((List<TobaccoOrder>) msg.obj);
                     //更新数据列表
                     filterData(edtKey.getText().toString().trim());
                     break;
