@@ -158,8 +158,8 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 					Toast.makeText(OrderDetailNewLcActivity.this,msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					getDataFromService();
 				}else{
-					System.out.println("------orderID = " + orderInfo.getOrderId());
-					if (Utils.isNotNull(orderInfo.getOrderId())) {
+					System.out.println("------orderID = " + (orderInfo == null ? null : orderInfo.getOrderId()));
+					if (orderInfo != null && Utils.isNotNull(orderInfo.getOrderId())) {
 						// 调用删除订单
 						deleteOrder(orderInfo.getOrderId());
 					} else {
