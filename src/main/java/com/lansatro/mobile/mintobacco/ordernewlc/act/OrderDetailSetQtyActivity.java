@@ -146,8 +146,7 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 
 	private void goNext() {
 		firstTypeNum = true;
-		// Only advances while another entry exists; at the end it sets isLastData so OK then
-		// closes without saving.
+		// Only advances while another entry exists; at the end it sets isLastData and tells the user.
 		if (currentIndex + 1 < list.size()) {
 			edtQty.setText(list.get(++currentIndex).getDemandQty());
 			txtTbacoName.setText(list.get(currentIndex).getBrandName());
@@ -220,6 +219,7 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 				// isNext is set by the Next control, so a successful save moves on to the
 				// following entry instead of closing the screen.
 				if (isNext) {
+					isTextChanged = false;
 					goNext();
 				} else {
 					setResult(10088);
@@ -403,6 +403,8 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 							return;
 						}
 					}
+					msg.what = MSG_ERROR;
+					msg.obj = "删除失败";
 
 				} catch (Exception e) {
 					msg.what = MSG_ERROR;
@@ -413,8 +415,8 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 				}finally{
 				
 
-					// If the server answers without any SystemMsg, msg.what stays 0, which matches
-					// no case in the handler, so the loading indicator is never hidden.
+					// Runs on every exit path of the try, so the UI thread always gets exactly one
+					// message and its loading indicator is hidden.
 					handler.sendMessage(msg);
 				}
 			}
@@ -520,13 +522,8 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 					setResult(10088);
 					OrderDetailSetQtyActivity.this.finish();
 				} else {
-					// Once Next has run past the end, OK closes without saving.
-					if (isLastData) {
-						setResult(10088);
-						OrderDetailSetQtyActivity.this.finish();
-					} else {
-						saveOrders(edtQty.getText().toString());
-					}
+					// Edited quantities are saved first; the screen closes once the save succeeds.
+					saveOrders(edtQty.getText().toString());
 				}
 
 			}
@@ -549,15 +546,14 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 					v.setBackgroundResource(R.drawable.selector_btn_mask);
 
 					// Unchanged quantities skip the save and advance directly; otherwise saving
-					// first and advancing happens later in the handler. isTextChanged is reset
-					// either way so the next entry starts clean.
+					// first and advancing happens later in the handler, which resets
+					// isTextChanged only after a successful save so the next entry starts clean.
 					if (!isTextChanged) {
 						goNext();
 					} else {
 						isNext = true;
 						saveOrders(edtQty.getText().toString());
 					}
-					isTextChanged = false;
 				}
 				// Consumes every touch so the pressed background switches on DOWN and the action
 				// fires once on UP.
