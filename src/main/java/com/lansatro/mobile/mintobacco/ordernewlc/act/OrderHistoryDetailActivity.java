@@ -146,10 +146,9 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 						}
 					}
 
-					// The list is filled on the worker thread before the handler calls
-					// updateListView, so the adapter data changes off the main thread.
-					list.clear();
-					list.addAll(orderList);
+					// The lines are handed to the handler, which fills the list on the main
+					// thread before calling updateListView.
+					msg.obj = orderList;
 					msg.what = MSG_LOADED_SUCCESS;
 				} catch (Exception e) {
 					msg.what = MSG_ERROR;
@@ -171,10 +170,14 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 			case MSG_LOADED_SUCCESS:
 				hideLoading();
 				listView.onRefreshComplete();
+				@SuppressWarnings("unchecked")
+				List<TobaccoOrder> loaded = (List<TobaccoOrder>) msg.obj;
+				list.clear();
+				list.addAll(loaded);
 				adapter.updateListView(list);
 				txtOrderDate.setText("订单日期: "+strOrderDate);
-				txtOrderQty.setText(strAllOrderQty.replace(".0", ""));
-				txtTotalMoney.setText("￥" + strTotalMoney.replace(".0", ""));
+				txtOrderQty.setText(strAllOrderQty.replaceAll("\\.0+(?!\\d)", ""));
+				txtTotalMoney.setText("￥" + strTotalMoney.replaceAll("\\.0$", ""));
 				break;
 			case MSG_ERROR:
 				hideLoading();
