@@ -36,6 +36,7 @@ public class OrderPayActivity extends AbsSubActivity {
 	private BankAdapter mBankAdapter;
 	private TextView mRemainingBalanceTV;
 	private String orderId;
+	private boolean mPaying;
 	@Override
 	protected void initUI() {
 		setTitleText("立即支付");
@@ -164,6 +165,10 @@ public class OrderPayActivity extends AbsSubActivity {
 						// The card is taken by the adapter's selected position, which must index
 						// into mBankBalances.
 						int selectedPosition=mBankAdapter.getSelectedPosition();
+						if(selectedPosition<0||selectedPosition>=mBankBalances.size()){
+							Toast.makeText(OrderPayActivity.this, "请选择银行卡", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						BankBalance balance = mBankBalances.get(selectedPosition);
 						// Only cards whose isOtCust flag is "1" may pay; others get a message and
 						// no request is sent.
@@ -190,6 +195,10 @@ public class OrderPayActivity extends AbsSubActivity {
 	 * 支付该订单
 	 */
 	private void payImmediately(final BankBalance balance) {
+		if (mPaying) {
+			return;
+		}
+		mPaying = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -218,6 +227,7 @@ public class OrderPayActivity extends AbsSubActivity {
 							@Override
 							public void run() {
 								hideLoading();
+								mPaying = false;
 							}
 						});
 						return;
@@ -245,6 +255,7 @@ public class OrderPayActivity extends AbsSubActivity {
 						public void run() {
 							// Only code "1" counts as success; any other code, including a missing
 							// one, shows the server message, which may be empty.
+							mPaying = false;
 							if (!TextUtils.isEmpty(resultCode)&& resultCode.equals("1")) {
 								Toast.makeText(OrderPayActivity.this, "交易成功!",Toast.LENGTH_SHORT).show();
 							} else {
@@ -254,6 +265,13 @@ public class OrderPayActivity extends AbsSubActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mPaying = false;
+							Toast.makeText(OrderPayActivity.this, "支付请求失败，请稍后查询订单支付状态", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}).start();
