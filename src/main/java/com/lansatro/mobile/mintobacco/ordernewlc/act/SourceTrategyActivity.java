@@ -31,6 +31,7 @@ public class SourceTrategyActivity extends AbsSubActivity {
 	
 	private List<StrategyEntity> list;
 	private SourceTrategyAdapter adapter;
+	private SourceTrategyAdapter personalAdapter;
 	
 	private PersonalFragment frag1;
 	private AllStarsFragment frag2;
@@ -86,10 +87,10 @@ public class SourceTrategyActivity extends AbsSubActivity {
 
 	private void initFrament() {
 		frag1 = new PersonalFragment();
-		// Both adapters share the one list, but the adapter field keeps only the second, so
-		// adapter.updateList in the handler updates that one.
-		adapter = new SourceTrategyAdapter(SourceTrategyActivity.this, list, MSG_PERSONAL);
-		frag1.setAdapter(adapter);
+		// Both adapters share the one list; personalAdapter keeps the first and the adapter
+		// field keeps the second, so the handler updates the one matching each result.
+		personalAdapter = new SourceTrategyAdapter(SourceTrategyActivity.this, list, MSG_PERSONAL);
+		frag1.setAdapter(personalAdapter);
 		frag1.setList(list);
 		
 		adapter = new SourceTrategyAdapter(SourceTrategyActivity.this, list, MSG_ALLSTARS);
@@ -150,13 +151,15 @@ public class SourceTrategyActivity extends AbsSubActivity {
 					hideLoading();
 					list.clear();
 					list.addAll((List<StrategyEntity>) msg.obj);
-					adapter.updateList(list);
+					personalAdapter.updateList(list);
 					break;
 					
-				// All-stars results only hide the loading dialog; the shared list is not refreshed
-				// for this tab.
+				// All-stars results refresh the shared list for this tab.
 				case MSG_ALLSTARS:
 					hideLoading();
+					list.clear();
+					list.addAll((List<StrategyEntity>) msg.obj);
+					adapter.updateList(list);
 					break;
 					
 				case MSG_ERR:
