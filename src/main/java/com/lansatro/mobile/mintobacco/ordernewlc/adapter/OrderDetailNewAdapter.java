@@ -52,7 +52,7 @@ public class OrderDetailNewAdapter extends BaseAdapter {
             MSG_SAVE_SUCCESS = 3;
     /**
      * Created on the adapter's thread, so the save thread's result is applied on the UI thread. An
-     * error hides the loading view and toasts message.obj. A success only redraws the rows with
+     * error hides the loading view and toasts message.obj. A success hides the loading view and redraws the rows with
      * the values the save thread copied in.
      */
     private Handler handler = new Handler() {// 更新UI handler
@@ -66,6 +66,7 @@ public class OrderDetailNewAdapter extends BaseAdapter {
                             .show();
                     break;
                 case MSG_SAVE_SUCCESS:
+                    mContext.hideLoading();
                     notifyDataSetChanged();
                     break;
             }
