@@ -52,6 +52,21 @@ public class OrderTrackAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (position == 0) {
+			return 0;
+		} else if (position == list.size() - 1) {
+			return 1;
+		}
+		return 2;
+	}
+
+	@Override
 	public View getView(final int pos, View convertView, ViewGroup parent) {
 
 		ViewHolder holder = null;
