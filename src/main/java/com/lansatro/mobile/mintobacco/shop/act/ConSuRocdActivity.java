@@ -138,6 +138,7 @@ public class ConSuRocdActivity extends AbsSubActivity {
 					break;
 
 				case MSG_ERROR:
+					listView.onRefreshComplete();
 					hideLoading();
 					Toast.makeText(ConSuRocdActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
