@@ -69,9 +69,10 @@ public class InfoSaleActivity extends AbsSubActivity {
 		this.initBackNavButton(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The receiver is unregistered only here, so leaving the screen any other way
-				// keeps it registered.
+				// The receiver is unregistered here and cleared, so onDestroy does not
+				// unregister it a second time.
 				InfoSaleActivity.this.unregisterReceiver(scanReciver);
+				scanReciver = null;
 				InfoSaleActivity.this.finish();
 			}
 		});
@@ -425,7 +426,7 @@ public class InfoSaleActivity extends AbsSubActivity {
 	private void getScanReciver(){
 		IntentFilter intentFilter= new IntentFilter(MSG_SCAN_RECIVER_BARCODE);
 		scanReciver = new ScanReciver();
-		// Registered once in initUI; the matching unregister is in the back button handler.
+		// Registered once in initUI; it is unregistered in the back button handler or in onDestroy.
 		this.registerReceiver(scanReciver, intentFilter);
 	}
 
@@ -443,5 +444,14 @@ public class InfoSaleActivity extends AbsSubActivity {
 	protected void onResume() {
 		this.setTitleText("销售信息管理");
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scanReciver != null) {
+			this.unregisterReceiver(scanReciver);
+			scanReciver = null;
+		}
+		super.onDestroy();
 	}
 }
