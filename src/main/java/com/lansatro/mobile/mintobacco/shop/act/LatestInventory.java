@@ -65,9 +65,9 @@ public class LatestInventory extends AbsSubActivity {
 			@Override
 			public void run() {
 				Message msg = handler.obtainMessage();
-				// The shared list is cleared on the worker thread while the current adapter may
-				// still be showing it.
-				list.clear();
+				// Results are collected in a new list, so the one the current adapter shows is
+				// left untouched on the worker thread.
+				final List<com.lansatro.mobile.mintobacco.shop.entity.LatestInventory> result = new ArrayList<com.lansatro.mobile.mintobacco.shop.entity.LatestInventory>();
 				try {
 					String s = WebService.getMyConsumerInfoUrl();
 					// Both values are HTML-encoded so that quotes, ampersands and angle brackets
@@ -84,9 +84,9 @@ public class LatestInventory extends AbsSubActivity {
 							.parseXMLAttributeString(results, "item");
 					if (mydata != null) {
 						for (int i = 0; i < mydata.size(); i++) {
-							inventory = com.lansatro.mobile.mintobacco.shop.entity.LatestInventory
+							com.lansatro.mobile.mintobacco.shop.entity.LatestInventory item = com.lansatro.mobile.mintobacco.shop.entity.LatestInventory
 									.getLatestInventory(mydata.get(i));
-							list.add(inventory);
+							result.add(item);
 						}
 					}
 					// Reset before parsing, so a reply without a csNum attribute shows a count of
@@ -107,6 +107,7 @@ public class LatestInventory extends AbsSubActivity {
 						}
 					}
 					msg.what = MSG_QUERY;
+					msg.obj = result;
 				} catch (Exception e) {
 					msg.what = MSG_ERR;
 					msg.obj = "<消息> 数据查询失败：" + HsitException.dealException(e);
@@ -131,6 +132,7 @@ public class LatestInventory extends AbsSubActivity {
 					LatestInventory.this.hideLoading();
 					// A new adapter is built on every successful query, in place of notifying the
 					// old one.
+					list = (List<com.lansatro.mobile.mintobacco.shop.entity.LatestInventory>) msg.obj;
 					lv.setAdapter(new LatestInventoryAdapter(
 							LatestInventory.this, list));
 					tv.setText(initCountText);
