@@ -2,6 +2,7 @@ package com.lansatro.mobile.mintobacco.shop.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -204,12 +205,12 @@ public class NoticeUpdateActivity extends AbsSubActivity {
 			public void run() {
 				System.out.println("msgId:"+msgId);
 				Message msg = handler.obtainMessage();
-				// The field values are concatenated into the XML as they are, without escaping.
+				// The title and content are escaped before they are concatenated into the XML.
 				StringBuilder sb = new StringBuilder("<UsMsgList>");
-				sb.append("<msgTitle>"+noticeTitle+"</msgTitle>");//标题
+				sb.append("<msgTitle>"+TextUtils.htmlEncode(noticeTitle)+"</msgTitle>");//标题
 				sb.append("<publishTime>"+noticebeginDate+"</publishTime>");//开始日期
 				sb.append("<validTime>"+noticeEndDate+"</validTime>");//结束日期
-				sb.append("<msgCont>"+noticeContent+"</msgCont>");//内容
+				sb.append("<msgCont>"+TextUtils.htmlEncode(noticeContent)+"</msgCont>");//内容
 				sb.append("<msgId>"+msgId+"</msgId>");
 				sb.append("</UsMsgList>");
 				String url = WebService.saveNoticeURL();
