@@ -191,11 +191,10 @@ public class SaleCountActivity extends AbsSubActivity {
 				try {
 					String url = "";
 					String xmlString = "";
-					// These shared lists are cleared and filled on the worker thread, and the
-					// adapter is only notified later from the handler.
-					expandDataList.clear();
-					analyData.clear();
-					rankData.clear();
+					// New lists are filled on the worker thread and swapped into the shared lists
+					// on the main thread, where the adapter is notified at once.
+					final List<List<SaleCount>> newAnalyData = new ArrayList<List<SaleCount>>();
+					final List<List<SaleCount>> newRankData = new ArrayList<List<SaleCount>>();
 					//销售分析卷烟
 					url = WebService.getMyCustSaleViewUrl(biPerson.getUserCode(), mDateType, "1");
 					xmlString = Utility.getXMLString(url);
@@ -206,7 +205,7 @@ public class SaleCountActivity extends AbsSubActivity {
 					list.add(0, analyHeader);
 					// Order matters: index 0 is cigarettes (type "1") and index 1 is non-cigarette
 					// (type "2"), matching groupInfos and the totals array.
-					analyData.add(list);
+					newAnalyData.add(list);
 					//销售金额合计卷烟
 					url = WebService.getAmtSaleSumUrl(biPerson.getUserCode(), mDateType, "1");
 					String xmlStr = Utility.getXMLString(url);
@@ -233,7 +232,7 @@ public class SaleCountActivity extends AbsSubActivity {
 					analyDataList = Utility.parseXMLAttributeString(xmlString, "item");
 					list = getList(analyDataList);
 					list.add(0, analyHeader);
-					analyData.add(list);
+					newAnalyData.add(list);
 					//销售金额合计非烟
 					url = WebService.getAmtSaleSumUrl(biPerson.getUserCode(), mDateType, "2");
 					String xmlStr2=Utility.getXMLString(url);
@@ -258,7 +257,7 @@ public class SaleCountActivity extends AbsSubActivity {
 					List<List<String[]>> rankDataList = Utility.parseXMLAttributeString(xmlString, "item");
 					list = getList(rankDataList);
 					list.add(0, rankHeader);
-					rankData.add(list);
+					newRankData.add(list);
 					
 					//销售排行非烟
 					url = WebService.getCustSaleTopViewUrl(biPerson.getUserCode(), mDateType, "2");
@@ -266,15 +265,25 @@ public class SaleCountActivity extends AbsSubActivity {
 					rankDataList = Utility.parseXMLAttributeString(xmlString, "item");
 					list = getList(rankDataList);
 					list.add(0, rankHeader);
-					rankData.add(list);
+					newRankData.add(list);
 
 					// The tab that is showing is read when the load finishes, so switching tabs
 					// during a load still shows the matching data.
-					if (mIsRank) {
-						expandDataList.addAll(rankData);
-					} else {
-						expandDataList.addAll(analyData);
-					}
+					mHandler.post(new Runnable() {
+						public void run() {
+							analyData.clear();
+							analyData.addAll(newAnalyData);
+							rankData.clear();
+							rankData.addAll(newRankData);
+							expandDataList.clear();
+							if (mIsRank) {
+								expandDataList.addAll(rankData);
+							} else {
+								expandDataList.addAll(analyData);
+							}
+							saleCountExpandeAdapter.notifyDataSetChanged();
+						}
+					});
 					msg.what = MSG_SUCCESS;
 				} catch (Exception e) {
 					msg.what = MSG_ERROR;
