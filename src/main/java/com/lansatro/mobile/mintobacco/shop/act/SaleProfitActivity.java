@@ -60,8 +60,8 @@ public class SaleProfitActivity extends AbsSubActivity {
 	
 	/**
 	 * Runs on the main thread and ends a getData() load. Both outcomes hide the loader and
-	 * re-enable the list. Only success pushes the two totals to the adapter, so after an error the
-	 * adapter keeps the totals it already had.
+	 * re-enable the list. Only success pushes the loaded lists and the two totals to the adapter,
+	 * so after an error the adapter keeps the data and totals it already had.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -76,6 +76,13 @@ public class SaleProfitActivity extends AbsSubActivity {
 			case MSG_SUCCESS:
 				hideLoading();
 				expandableListView.setEnabled(true);
+				Object[] loaded = (Object[]) msg.obj;
+				analyData.clear();
+				analyData.addAll((List<List<SaleCount>>) loaded[0]);
+				rankData.clear();
+				rankData.addAll((List<List<SaleCount>>) loaded[1]);
+				expandDataList.clear();
+				expandDataList.addAll(mIsRank ? rankData : analyData);
 				saleCountExpandeAdapter.setmTotalSum(new String[]{juanSum,noJuanSum});
 				saleCountExpandeAdapter.notifyDataSetChanged();
 				break;
@@ -216,8 +223,8 @@ public class SaleProfitActivity extends AbsSubActivity {
 	 * Any exception skips the remaining requests and posts MSG_ERROR instead.
 	 */
 	private void getData() {
-		// Groups 0 and 1 are collapsed and the list disabled before the lists are cleared on the
-		// worker thread, so no open group is drawn from a list being rebuilt. MSG_ERROR and
+		// Groups 0 and 1 are collapsed and the list disabled while the worker thread loads new
+		// lists, so no open group is drawn from data about to be replaced. MSG_ERROR and
 		// MSG_SUCCESS re-enable the list.
 		expandableListView.collapseGroup(0);
 		expandableListView.collapseGroup(1);
@@ -228,11 +235,10 @@ public class SaleProfitActivity extends AbsSubActivity {
 			public void run() {
 				Message message = mHandler.obtainMessage();
 				try {
-					// These shared lists are cleared and refilled off the UI thread. The adapter
-					// only learns of the change when MSG_SUCCESS calls notifyDataSetChanged.
-					expandDataList.clear();
-					analyData.clear();
-					rankData.clear();
+					// New lists are built off the UI thread. MSG_SUCCESS copies them into the
+					// shared lists on the main thread and calls notifyDataSetChanged.
+					List<List<SaleCount>> newAnalyData = new ArrayList<List<SaleCount>>();
+					List<List<SaleCount>> newRankData = new ArrayList<List<SaleCount>>();
 					List<List<String[]>> viewList = null;
 					List<List<String[]>> sumList = null;
 					//卷烟分类分析
@@ -243,7 +249,7 @@ public class SaleProfitActivity extends AbsSubActivity {
 					// row even when the service returns no items. The same analyHeader instance is
 					// shared by both groups.
 					juanList.add(0, analyHeader);
-					analyData.add(juanList);
+					newAnalyData.add(juanList);
 					
 					String juanSumUrl = WebService.getCustMlSumUrl(biPerson.getUserCode(), mDateType, "1");
 					sumList = Utility.parseXMLAttributeString(Utility.getXMLString(juanSumUrl), "item");
@@ -270,7 +276,7 @@ public class SaleProfitActivity extends AbsSubActivity {
 					viewList = Utility.parseXMLAttributeString(Utility.getXMLString(tempNonJuanUrl), "item");
 					List<SaleCount> nonJuanList = getList(viewList);
 					nonJuanList.add(0, analyHeader);
-					analyData.add(nonJuanList);
+					newAnalyData.add(nonJuanList);
 					
 					String nonJuanSumUrl = WebService.getCustMlSumUrl(biPerson.getUserCode(), mDateType, "2");
 					sumList = Utility.parseXMLAttributeString(Utility.getXMLString(nonJuanSumUrl), "item");
@@ -295,24 +301,18 @@ public class SaleProfitActivity extends AbsSubActivity {
 					viewList = Utility.parseXMLAttributeString(Utility.getXMLString(juanTopUrl), "item");
 					List<SaleCount> juanProfitList = getList(viewList);
 					juanProfitList.add(0, rankHeader);
-					rankData.add(juanProfitList);
+					newRankData.add(juanProfitList);
 					
 					//非卷烟毛利排名
 					String nonJuanTopUrl = WebService.getCustMlTopViewUrl(biPerson.getUserCode(), mDateType, "2");
 					viewList = Utility.parseXMLAttributeString(Utility.getXMLString(nonJuanTopUrl), "item");
 					List<SaleCount> nonJuanProfitList = getList(viewList);
 					nonJuanProfitList.add(0, rankHeader);
-					rankData.add(nonJuanProfitList);
+					newRankData.add(nonJuanProfitList);
 					
-					// mIsRank is read once, after all requests finish. If the tab changes while
-					// loading, the tab's click handler has already copied the half-built lists,
-					// and this line fills expandDataList with whichever set mIsRank names at this
-					// point.
-					if (mIsRank) {
-						expandDataList.addAll(rankData);
-					} else {
-						expandDataList.addAll(analyData);
-					}
+					// mIsRank is read on the main thread when MSG_SUCCESS is handled, and
+					// expandDataList is filled with whichever set it names at that point.
+					message.obj = new Object[]{newAnalyData, newRankData};
 					message.what = MSG_SUCCESS;
 				} catch (Exception e) {
 					message.what = MSG_ERROR;
