@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RadioButton;
@@ -350,17 +351,17 @@ public class StoreInfoActivity extends AbsSubActivity {
 				postDataXml
 						.append("<UsCustStoreNotice>")
 						.append("<userId>" + userId + "</userId>")
-						.append("<userName>" + storeName.getText()
+						.append("<userName>" + TextUtils.htmlEncode(storeName.getText().toString())
 								+ "</userName>")
-						.append("<linkPhone>" + phone.getText()
+						.append("<linkPhone>" + TextUtils.htmlEncode(phone.getText().toString())
 								+ "</linkPhone>")
-						.append("<mobilPhone>" + mobilePhone.getText()
+						.append("<mobilPhone>" + TextUtils.htmlEncode(mobilePhone.getText().toString())
 								+ "</mobilPhone>")
-						.append("<userAddr>" + storeAddress.getText()
+						.append("<userAddr>" + TextUtils.htmlEncode(storeAddress.getText().toString())
 								+ "</userAddr>")
-						.append("<businessTime>" + storeWorkTime.getText()
+						.append("<businessTime>" + TextUtils.htmlEncode(storeWorkTime.getText().toString())
 								+ "</businessTime>")
-						.append("<storeIntro>" + storeIntroduce.getText()
+						.append("<storeIntro>" + TextUtils.htmlEncode(storeIntroduce.getText().toString())
 								+ "</storeIntro>").append("</UsCustStoreNotice>");
 				url = WebService.saveStoreInfoURL();
 				try {
@@ -398,7 +399,7 @@ public class StoreInfoActivity extends AbsSubActivity {
 				postDataXml
 						.append("<UsCustStoreNotice>")
 						.append("<userId>" + userId + "</userId>")
-						.append("<delvIntro>"+deliveryView.getText().toString()+"</delvIntro>")	
+						.append("<delvIntro>"+TextUtils.htmlEncode(deliveryView.getText().toString())+"</delvIntro>")	
 						.append("</UsCustStoreNotice>");
 				url = WebService.saveDeliveryURL();
 				try {
