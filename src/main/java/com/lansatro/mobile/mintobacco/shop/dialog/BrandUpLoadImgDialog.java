@@ -3,8 +3,8 @@ package com.lansatro.mobile.mintobacco.shop.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 
@@ -73,6 +73,7 @@ public class BrandUpLoadImgDialog extends Dialog {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType(IMAGE_TYPE);
+                context.startActivity(i);
             }
         });
     }
@@ -103,8 +104,10 @@ public class BrandUpLoadImgDialog extends Dialog {
         // 1700000000000.jpg. capturePath keeps this value so the caller can find the photo later.
         capturePath = Setting.DIR_IMG_CACHE + File.separator
                 + System.currentTimeMillis() + ".jpg";
-        i.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(capturePath)));
+        i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", new File(capturePath)));
+        i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        context.startActivity(i);
     }
 }
