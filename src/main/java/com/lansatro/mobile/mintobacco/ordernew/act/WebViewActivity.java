@@ -89,6 +89,8 @@ public class WebViewActivity extends AbsSubActivity {
 					url = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
 				}
 				System.out.println(url);
 

@@ -78,6 +78,8 @@ public class WebViewActivity extends AbsSubActivity {
 					url2 = URLDecoder.decode(url2.substring(start, end), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
 				}
 				System.out.println(url2);
 				// Links of the form window.hsit.* are handled as calls to the app and never loaded
