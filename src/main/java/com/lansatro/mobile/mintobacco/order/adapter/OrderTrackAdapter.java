@@ -45,9 +45,22 @@ public class OrderTrackAdapter extends BaseAdapter {
         return 0;
     }
 
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    public int getItemViewType(int position) {
+        if (position == 0) {
+            return 0;
+        } else if (this.list.size() - 1 == position) {
+            return 1;
+        }
+        return 2;
+    }
+
     /**
-     * The layout is picked only when a new view is inflated. A recycled convertView keeps the
-     * layout it was created with, whatever its new position.
+     * The layout is picked when a new view is inflated; getItemViewType makes the list hand a
+     * recycled convertView only to a row of the same kind.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
