@@ -85,6 +85,7 @@ public class StoreInfoActivity extends AbsSubActivity {
 			@Override
 			public void onClick(View view) {
 				unregisterReceiver(propReceiver);
+				propReceiver = null;
 				finish();
 			}
 		});
@@ -468,6 +469,15 @@ public class StoreInfoActivity extends AbsSubActivity {
 		} else {
 			registerReceiver(propReceiver, filter);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (propReceiver != null) {
+			unregisterReceiver(propReceiver);
+			propReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	class PropReceiver extends BroadcastReceiver {
