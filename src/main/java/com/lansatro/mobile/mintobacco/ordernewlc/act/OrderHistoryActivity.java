@@ -198,11 +198,11 @@ public class OrderHistoryActivity extends AbsSubActivity {
 				list.addAll((List<OrderInfo>) msg.obj);
 				listView.onRefreshComplete();
 				adapter.updateListView(list);
-				// Every ".0" is stripped, so "12.0" shows as "12"; a value such as "10.05" would
-				// also lose its ".0" and show as "105".
+				// Every ".0" is stripped from the counts, so "12.0" shows as "12"; the money loses
+				// only a trailing ".0".
 				txtOrderQty.setText(strOrderQty.replace(".0", ""));
 				txtAllOrderQty.setText(strAllOrderQty.replace(".0", ""));
-				txtTotalMoney.setText("￥" + strTotalMoney.replace(".0", ""));
+				txtTotalMoney.setText("￥" + strTotalMoney.replaceAll("\\.0$", ""));
 				break;
 			case MSG_ERROR:
 				hideLoading();
