@@ -414,6 +414,7 @@ public class OrderAccountPayActivity extends AbsSubActivity {
 				// otherwise this screen takes the returned order's id, amount and date and shows
 				// them.
 				if(orderOnline.getBalStatus().equals("1")) {
+					hideLoading();
 					Intent successIntent = new Intent(OrderAccountPayActivity.this, OrderOnlineActivity.class);
 					successIntent.putExtra("orderOnline", orderOnline);
 					startActivity(successIntent);
