@@ -257,15 +257,17 @@ public class OrderDetailAddActivity extends AbsSubActivity {
                                 msg.obj = msgTxt;
                             }
                         } else {// 操作成功，将保存标志位改为1
-                            order.setSelectFlag("1");
-                            detailList.add(order);
-                            succCount++;
-                            // Only the success that makes succCount equal allCount sends the
-                            // summary; if any item fails, the counts never meet and no summary
-                            // toast appears.
-                            if (succCount == allCount) {
-                                msg.what = MSG_SAVE_FINISHED;
-                                msg.obj = "保存结束,有" + succCount + "条数据保存成功";
+                            synchronized (OrderDetailAddActivity.this) {
+                                order.setSelectFlag("1");
+                                detailList.add(order);
+                                succCount++;
+                                // Only the success that makes succCount equal allCount sends the
+                                // summary; if any item fails, the counts never meet and no summary
+                                // toast appears.
+                                if (succCount == allCount) {
+                                    msg.what = MSG_SAVE_FINISHED;
+                                    msg.obj = "保存结束,有" + succCount + "条数据保存成功";
+                                }
                             }
                         }
                     } else {
