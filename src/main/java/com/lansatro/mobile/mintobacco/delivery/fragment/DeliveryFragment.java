@@ -107,6 +107,9 @@ public class DeliveryFragment extends AbsSubFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null) {
+					return;
+				}
 				switch(msg.what){
 				// Any failed request shows its message and ends the loading dialog and the
 				// pull-to-refresh.
@@ -501,10 +504,12 @@ public class DeliveryFragment extends AbsSubFragment {
 		// A fresh list is created on every call, so the menu data from an earlier query is
 		// dropped.
 		mAppMenuList = new ArrayList<AppMenuItem>();
-		// When the cached LOGIN_STEP is "1" no request is sent and the handler is never told, so
-		// an active pull-to-refresh is not completed here.
-		if ("1".equals(ACache.get(getActivity()).getAsString("LOGIN_STEP")))
+		// When the cached LOGIN_STEP is "1" no request is sent; an active pull-to-refresh is
+		// completed here.
+		if ("1".equals(ACache.get(getActivity()).getAsString("LOGIN_STEP"))) {
+			listView.onRefreshComplete();
 			return;
+		}
 		new Thread() {
 			@Override
 			public void run() {
