@@ -165,6 +165,7 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 					OrderDetailSetQtyActivity.this.hideLoading();
 					Toast.makeText(OrderDetailSetQtyActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					if(isNext){
+						isTextChanged = false;
 						goNext();
 					}else{
 						OrderDetailSetQtyActivity.this.setResult(10088);
@@ -310,6 +311,9 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 								msg.what = MSG_ERROR;
 								msg.obj = errorMsg;
 							}
+						}else{
+							msg.what = MSG_ERROR;
+							msg.obj = "删除失败";
 						}
 					}else{//-------------------------------------会话过期
 						msg.what = MSG_ERROR;
@@ -453,9 +457,6 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 						isNext = true;
 						saveOrders(edtQty.getText().toString());
 					}
-					// This resets on every release, so the next item starts unchanged even if the
-					// save is still running or fails.
-					isTextChanged = false;
 				}
 				
 				// Returning true consumes the touch sequence. That is required to receive
