@@ -86,8 +86,11 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Subtracting 1 assumes exactly one header row; a tap on a footer or with another
-                // header count reads the wrong item or throws.
+                // Subtracts 1 for the single header row of the pull-to-refresh list; a tap on the
+                // header itself toggles nothing.
+                if (position < 1) {
+                    return;
+                }
                 list.get(position - 1).setSelected(!list.get(position - 1).isSelected());
                 adapter.notifyDataSetChanged();
             }

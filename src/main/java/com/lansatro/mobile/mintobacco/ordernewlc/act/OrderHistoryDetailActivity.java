@@ -74,7 +74,10 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
 				// Tapping a row flips its selected flag; index-1 assumes exactly one header view
-				// before the rows.
+				// before the rows; a tap on that header toggles nothing.
+				if (index < 1) {
+					return;
+				}
 				list.get(index-1).setSelected(!list.get(index-1).isSelected());
 				adapter.notifyDataSetChanged();
 			}
