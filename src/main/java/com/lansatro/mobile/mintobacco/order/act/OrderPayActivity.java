@@ -318,6 +318,8 @@ public class OrderPayActivity extends AbsSubActivity {
                         @Override
                         public void run() {
                             hideLoading();
+                            Toast.makeText(OrderPayActivity.this, "支付请求异常，请稍后查询支付结果",
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 }
