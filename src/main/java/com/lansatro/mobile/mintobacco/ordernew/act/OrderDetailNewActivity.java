@@ -434,7 +434,7 @@ public class OrderDetailNewActivity extends AbsSubActivity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLoadingLayoutShowing()) {
+                if (isLoadingLayoutShowing() || OrderNewContent.drawupBrand == null) {
                     return;
                 }
                 uploadUseLog("ord", "03");
