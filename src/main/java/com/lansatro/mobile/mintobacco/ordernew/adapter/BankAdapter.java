@@ -96,7 +96,7 @@ public class BankAdapter extends BaseAdapter {
     }
 
     /**
-     * The first matching keyword wins. If none matches, the image keeps its current background.
+     * The first matching keyword wins. If none matches, the image's background is cleared.
      */
     private void changeImg(ImageView img, BankBalance bankBalance) {
         if (bankBalance.getBankName().contains("农业")) {
@@ -111,6 +111,8 @@ public class BankAdapter extends BaseAdapter {
             img.setBackgroundResource(R.drawable.card5);
         } else if (bankBalance.getBankName().contains("交通")) {
             img.setBackgroundResource(R.drawable.card6);
+        } else {
+            img.setBackgroundResource(0);
         }
     }
 

@@ -138,6 +138,8 @@ public class BankAdapter extends BaseAdapter {
 		} else if (balance.getBankName().contains("交通")) { // 交通银行
 
 			v.setBackgroundResource(R.drawable.card6);
+		} else {
+			v.setBackgroundResource(0);
 		}
 	}
 }
