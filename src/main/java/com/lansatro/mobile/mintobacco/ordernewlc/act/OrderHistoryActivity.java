@@ -71,9 +71,9 @@ public class OrderHistoryActivity extends AbsSubActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row positions count header views too, so they are subtracted to index into the
-				// data list; the size check skips taps that land past the last order.
+				// data list; taps on a header or past the last order open nothing.
 				int index = position - listView.getHeaderViewsCount();
-				if (index<list.size()) {
+				if (index >= 0 && index < list.size()) {
 					Intent intent = new Intent(OrderHistoryActivity.this, OrderHistoryDetailActivity.class);
 					intent.putExtra("OrderId", list.get(index).getOrderId());
 					startActivity(intent);
