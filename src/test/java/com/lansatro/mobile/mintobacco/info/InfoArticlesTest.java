@@ -54,7 +54,7 @@ public class InfoArticlesTest {
 	}
 
 	private static String page(WebView wv) {
-		return shadowOf(wv).getLastLoadData().data;
+		return shadowOf(wv).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

@@ -139,6 +139,6 @@ public class SchoolDiffDetailActivity extends AbsSubActivity {
 		System.out.println(cont);
 
 		//加载内容
-		wv.loadData(tmp.toString(), "text/html; charset=UTF-8", null);
+		wv.loadDataWithBaseURL(null, tmp.toString(), "text/html", "UTF-8", null);
 	}
 }

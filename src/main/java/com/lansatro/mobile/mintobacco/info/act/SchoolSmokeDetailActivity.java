@@ -136,7 +136,7 @@ public class SchoolSmokeDetailActivity extends AbsSubActivity {
 		tmp.append("</div><body><html>");
 
 		//加载内容
-		wv.loadData(tmp.toString(), "text/html; charset=UTF-8", null);
+		wv.loadDataWithBaseURL(null, tmp.toString(), "text/html", "UTF-8", null);
 	}
 
 }
