@@ -276,7 +276,9 @@ public class InfoFragment extends AbsSubFragment {
                         hideLoading();
                         // msg.obj is always set to a String in each load's catch block, so
                         // toString() yields the text shown to the user.
-                        Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     case MSG_BRAND_DATA:
                         isLoading = false;

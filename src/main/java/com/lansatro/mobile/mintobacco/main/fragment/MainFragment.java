@@ -292,7 +292,7 @@ public class MainFragment extends AbsMainFragment {
 		public void handleMessage(Message msg) {
 			// Only MSG_ERROR is handled; msg.obj must be non-null, since its text becomes the
 			// toast.
-			if (msg.what == MSG_ERROR) {
+			if (msg.what == MSG_ERROR && getActivity() != null) {
 				Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 			}
