@@ -122,8 +122,7 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 	
 	/**
 	 * This resets to replace mode and shows the next brand's demand as the starting quantity. At
-	 * the end of the list it sets isLastData instead of advancing, which changes how confirm
-	 * behaves afterwards.
+	 * the end of the list it sets isLastData instead of advancing.
 	 */
 	private void goNext(){
 		firstTypeNum = true;
@@ -394,15 +393,7 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity {
 					return;
 				}
 				
-				// Once the end of the list has been reached, confirm closes the screen without
-				// saving.
-				if(isLastData){
-					setResult(10088);
-					finish();
-					return;
-				} else {
-					saveOrders(edtQty.getText().toString());
-				}
+				saveOrders(edtQty.getText().toString());
 			}
 		});
 		
