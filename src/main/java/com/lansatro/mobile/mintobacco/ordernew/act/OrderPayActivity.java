@@ -200,6 +200,7 @@ public class OrderPayActivity extends AbsSubActivity {
 	 * and posts it on a worker thread. Field values are concatenated without escaping.
 	 */
 	private void payImmediately(final BankBalance bankBalances) {
+		showLoading("加载中...");
 		new Thread(new Runnable() {
 
 			@Override
@@ -265,6 +266,7 @@ public class OrderPayActivity extends AbsSubActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							hideLoading();
 							// An empty code means no recognised status came back, so whatever
 							// message there is gets shown as is. Only the code "1" counts as
 							// success.
@@ -288,6 +290,7 @@ public class OrderPayActivity extends AbsSubActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							hideLoading();
 							Toast.makeText(OrderPayActivity.this,
 									"支付请求异常，请稍后查询支付结果", Toast.LENGTH_LONG).show();
 						}
