@@ -395,14 +395,14 @@ public class OrderDetailAddActivity extends AbsSubActivity {
         } else {
             filterDateList.clear();
             String keyName = "";
-            String keyKnife = "";
+            String pinyin = "";
             for (TobaccoOrder item : list) {
                 keyName = item.getBrandName();
-                keyKnife = characterParser.getSelling(keyName).toUpperCase();
+                pinyin = characterParser.getSelling(keyName).toUpperCase();
                 // Matches when the Chinese name contains the text anywhere, or when its pinyin
                 // starts with the text regardless of case; for example "ZH" matches a name whose
                 // pinyin begins "ZHONG".
-                if (keyName.indexOf(filterStr.toString()) != -1 || keyKnife.startsWith(filterStr.toUpperCase())) {
+                if (keyName.indexOf(filterStr.toString()) != -1 || pinyin.startsWith(filterStr.toUpperCase())) {
                     filterDateList.add(item);
                 }
             }
