@@ -193,22 +193,22 @@ public class StoreInfoActivity extends AbsSubActivity {
 		});
 	}
 
-	public void getExtraValue(String mPia, String value) {
+	public void getExtraValue(String prop, String value) {
 
-		if (mPia == null || mPia.trim().length() == 0) {
+		if (prop == null || prop.trim().length() == 0) {
 			return;
 		}
-		if (mPia.indexOf("商铺名称") != -1) {
+		if (prop.indexOf("商铺名称") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_name);
-		} else if (mPia.indexOf("固定电话") != -1) {
+		} else if (prop.indexOf("固定电话") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_phone);
-		} else if (mPia.indexOf("移动电话") != -1) {
+		} else if (prop.indexOf("移动电话") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_mobilePhone);
-		} else if (mPia.indexOf("地址") != -1) {
+		} else if (prop.indexOf("地址") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_address);
-		} else if (mPia.indexOf("营业时间") != -1) {
+		} else if (prop.indexOf("营业时间") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_workTime);
-		} else if (mPia.indexOf("商家介绍") != -1) {
+		} else if (prop.indexOf("商家介绍") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_introduce);
 		}
 		propEdit.setText(value);
