@@ -229,12 +229,12 @@ public class DeliveryFragment extends AbsSubFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-				Images ratesXml = imgList.get(position);
+				Images img = imgList.get(position);
 
 				// Only banner items whose other info is "0" open a cigar detail page, using the
 				// describe field as the brand id; items with no id do nothing.
-				if( (!TextUtils.isEmpty(ratesXml.getOtherInfo())) &&(ratesXml.getOtherInfo().equals("0")) ){
-					String proId = ratesXml.getDescribe();
+				if( (!TextUtils.isEmpty(img.getOtherInfo())) &&(img.getOtherInfo().equals("0")) ){
+					String proId = img.getDescribe();
 					if(TextUtils.isEmpty(proId)){
 						return;
 					}
@@ -282,10 +282,10 @@ public class DeliveryFragment extends AbsSubFragment {
 				// list positions are offset by the two header rows
 				if (position-2 >= 0 && position -2  < activityList.size()) {
 
-					BiPerson app2 = HsitApp.getInstance().getSetting().getBiPerson();
+					BiPerson person = HsitApp.getInstance().getSetting().getBiPerson();
 
-					System.out.println("uid = " + app2.getUserId());
-					System.out.println("vip = " + app2.getUserType());
+					System.out.println("uid = " + person.getUserId());
+					System.out.println("vip = " + person.getUserType());
 
 					Activitys act =activityList.get(position-2);
 					if (act.getVersionNo().equals("1")) {
@@ -296,9 +296,9 @@ public class DeliveryFragment extends AbsSubFragment {
 
 					// Only WEB_VIEW activities open a page, and only for a user id that is not
 					// empty.
-					if ((app2.getUserId().equals("")) && (act.getActUrl().equalsIgnoreCase("ALL_ACT_LIST"))) {
+					if ((person.getUserId().equals("")) && (act.getActUrl().equalsIgnoreCase("ALL_ACT_LIST"))) {
 
-					} else if (!app2.getUserId().equals("") && (act.getActUrl().equalsIgnoreCase("WEB_VIEW"))) {
+					} else if (!person.getUserId().equals("") && (act.getActUrl().equalsIgnoreCase("WEB_VIEW"))) {
 						  Intent it = new Intent(getActivity(), WebViewActivity.class);
 						  String url = activityList.get(position-2).getUrl();
 						  // Query parameters are appended with "?" when the URL has none yet,
