@@ -152,10 +152,10 @@ public class OrderPayActivity extends AbsSubActivity {
                             String content = getResources().getString(R.string.current_order_price, amtOrderSum);
                             int bgnIdx = content.indexOf("：");
                             int endIdx = content.length() ;
-                            SpannableStringBuilder spank = new SpannableStringBuilder(content);
+                            SpannableStringBuilder spannable = new SpannableStringBuilder(content);
                             //将冒号后的金额设为红色
-                            spank.setSpan(new ForegroundColorSpan(0xffff0000), ++bgnIdx, --endIdx, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                            mRemainingBalanceTV.setText(spank);
+                            spannable.setSpan(new ForegroundColorSpan(0xffff0000), ++bgnIdx, --endIdx, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            mRemainingBalanceTV.setText(spannable);
 
                             // The list is changed only on the UI thread, because the adapter holds
                             // this same list instance.
