@@ -108,10 +108,10 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 			fb.display(mImage, WebService.getBrandImage(list.get(currentIndex).getBrandId()));
 			txtPrice.setText("￥" + list.get(currentIndex).getTradePrice());
 			if(currentIndex - 1 >= 0 && currentIndex - 1 < list.size()){
-				String tobacoBig = list.get(currentIndex - 1).getBrandName();
+				String lastBrandName = list.get(currentIndex - 1).getBrandName();
 				// Names longer than 10 characters are cut to their first 8 plus "...". For
 				// example, a 12-character name shows as 8 characters followed by the ellipsis.
-				String temp = tobacoBig.length() > 10 ? tobacoBig.substring(0, 8) + "..." : tobacoBig;
+				String temp = lastBrandName.length() > 10 ? lastBrandName.substring(0, 8) + "..." : lastBrandName;
 				txtLastTabco.setText("*上一品牌:  " + temp);
 				txtLastOrderQty.setText("订单量: " + " " + list.get(currentIndex - 1).getOrderQty());
 			}
@@ -530,8 +530,8 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 		// The previous brand is shown only when one exists. For the first item, "无" is shown
 		// instead.
 		if(currentIndex - 1 >= 0 && currentIndex - 1 < list.size()){
-			String tobacoBig = list.get(currentIndex - 1).getBrandName();
-			String temp = tobacoBig.length() > 10 ? tobacoBig.substring(0, 8) + "..." : tobacoBig;
+			String lastBrandName = list.get(currentIndex - 1).getBrandName();
+			String temp = lastBrandName.length() > 10 ? lastBrandName.substring(0, 8) + "..." : lastBrandName;
 			txtLastTabco.setText("*上一品牌:  " + temp);
 			txtLastOrderQty.setText("订单量:  " + list.get(currentIndex - 1).getOrderQty());
 		}else{
