@@ -225,11 +225,11 @@ public class OrderDetailRecommendActivity extends AbsSubActivity {
 		    				String code="";
 		    				String desc="";
 		    				for(int i=0;i<msgCont.size();i++){
-		    					String[] msg23=	msgCont.get(i);
-		    					if(msg23[0].equalsIgnoreCase("code")){
-		    						code=msg23[1];
-		    					}else if(msg23[0].equalsIgnoreCase("msg")){
-		    						desc=msg23[1];
+		    					String[] pair=	msgCont.get(i);
+		    					if(pair[0].equalsIgnoreCase("code")){
+		    						code=pair[1];
+		    					}else if(pair[0].equalsIgnoreCase("msg")){
+		    						desc=pair[1];
 		    					}
 		    				}
 		    				// A non-empty code means the server rejected this item. Clearing
