@@ -77,7 +77,7 @@ public class MainFragment extends AbsMainFragment {
 			@Override
 			public void onClick(View v) {
 				// Type "3" picks the newer message screen and notice services; every other type
-				// uses MessageActivity and the query2/brandthrow2 endpoints. This lookup assumes
+				// uses MessageActivity and the queryLc/brandthrowLc endpoints. This lookup assumes
 				// cityUrl holds an entry for cityCode.
 				if ("3".equals(HsitApp.cityUrl.getData().get(HsitApp.cityCode).getType())) {
 					Intent intent;
@@ -112,7 +112,7 @@ public class MainFragment extends AbsMainFragment {
 				queryNotice();
 			}else{
 				showModifyPasswordDialogLc();
-				queryNotice2();
+				queryNoticeLc();
 			}
 		}
 
@@ -401,12 +401,12 @@ public class MainFragment extends AbsMainFragment {
 		brandthrow();
 	}
 
-	private void queryNotice2() {
-		query2();
-		brandthrow2();
+	private void queryNoticeLc() {
+		queryLc();
+		brandthrowLc();
 	}
 
-	private void query2() {
+	private void queryLc() {
 		// 系统公告
 		VolleyUtils.get(
 				WebService.getAnno(HsitApp.getInstance().getSetting().getBiPerson().getRealOrgCode(),
@@ -439,7 +439,7 @@ public class MainFragment extends AbsMainFragment {
 				});
 	}
 
-	private void brandthrow2() {
+	private void brandthrowLc() {
 		VolleyUtils.get(
 				WebService.getGoodAnno(HsitApp.getInstance().getSetting().getBiPerson().getRealOrgCode(),
 						HsitApp.getInstance().getSetting().getBiPerson().getCustLicenceCode()),
@@ -562,7 +562,7 @@ public class MainFragment extends AbsMainFragment {
 									queryNotice();
 								}else{
 									showModifyPasswordDialogLc();
-									queryNotice2();
+									queryNoticeLc();
 								}
 							}
 						}else{
@@ -599,7 +599,7 @@ public class MainFragment extends AbsMainFragment {
 								queryNotice();
 							}else{
 								showModifyPasswordDialogLc();
-								queryNotice2();
+								queryNoticeLc();
 							}
 						}else{
 							Utils.showToast("请求失败,稍候再试!");
