@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements
 	/** Whether in the display progress bar */
 	protected boolean isLoading = false;
 	/** Controller implemented by the host Activity */
-	protected OnController mComtroller;
+	protected OnController mController;
 	/** Fade-out animation of the title bar */
 	private AlphaAnimation mNavDismissAnim;
 
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment implements
 		try {
 			// The host activity must implement OnController; all navigation calls below go through
 			// it.
-			mComtroller = (OnController) activity;
+			mController = (OnController) activity;
 		} catch (ClassCastException e) {
 			// Rethrown with a message naming the activity, so the cause is clear in the crash log.
 			throw new ClassCastException(activity.toString()
@@ -314,7 +314,7 @@ public abstract class BaseFragment extends Fragment implements
 	/** Launch Fragment using result callback */
 	public void startFragmentForResult(BaseFragment fragment, int requestCode) {
 		Utils.hideKeyboard(getView());
-		mComtroller.startFragmentForResult(fragment, requestCode);
+		mController.startFragmentForResult(fragment, requestCode);
 	}
 
 	/** Back to the previous Fragment */
@@ -325,27 +325,27 @@ public abstract class BaseFragment extends Fragment implements
 
 	/** Back to the previous Fragment */
 	public void finishFragment(boolean isAnim) {
-		mComtroller.finishFragment(-1, null, isAnim);
+		mController.finishFragment(-1, null, isAnim);
 	}
 
 	/** Back to the previous Fragment */
 	public void finishFragment(int resultCode, boolean isAnim) {
-		mComtroller.finishFragment(resultCode, null, isAnim);
+		mController.finishFragment(resultCode, null, isAnim);
 	}
 
 	/** Return to the previous Fragment */
 	public void finishFragment(int resultCode) {
-		mComtroller.finishFragment(resultCode, null, true);
+		mController.finishFragment(resultCode, null, true);
 	}
 
 	/** Back to the previous Fragment */
 	public void finishFragment(int resultCode, Intent data, boolean isAnim) {
-		mComtroller.finishFragment(resultCode, data, isAnim);
+		mController.finishFragment(resultCode, data, isAnim);
 	}
 
 	/** Back to the previous Fragment */
 	public void finishFragment(int resultCode, Intent data) {
-		mComtroller.finishFragment(resultCode, data, true);
+		mController.finishFragment(resultCode, data, true);
 	}
 
 	/** Finish the given fragment without animation */
@@ -357,17 +357,17 @@ public abstract class BaseFragment extends Fragment implements
 
 	/** Finish the fragments between the two given classes */
 	public boolean finish(Class<?> cls, Class<?> finishCls) {
-		return mComtroller.finish(cls, finishCls, true);
+		return mController.finish(cls, finishCls, true);
 	}
 
 	/** Finish the fragments between the two given classes */
 	public boolean finish(Class<?> cls, Class<?> finishCls, boolean isAnim) {
-		return mComtroller.finish(cls, finishCls, isAnim);
+		return mController.finish(cls, finishCls, isAnim);
 	}
 
 	/** Go back the given number of fragments */
 	public boolean navigateBack(int level) {
-		return mComtroller.navigateBack(level);
+		return mController.navigateBack(level);
 	}
 
 	/** the callback handler */
