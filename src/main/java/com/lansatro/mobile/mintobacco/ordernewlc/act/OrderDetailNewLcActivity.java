@@ -1078,10 +1078,10 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 						OrderNewContent.custOften.getQtyBrandLimit()),
 				note.getQtyOrder());
 		//最低日限量和月限量做比较
-		float maxDayLime = Math.min(OrderNewContent.custOften.getQtyMonthLimit(),
+		float qtyLimit = Math.min(OrderNewContent.custOften.getQtyMonthLimit(),
 				OrderNewContent.custOften.getQtyDayLimit());
 
-		float rawQtyOrder = (float) (maxDayLime - total);
+		float rawQtyOrder = (float) (qtyLimit - total);
 		int qtyOrder = (int) Math.min(maLimitQty, rawQtyOrder
 				+ brand.getQtyOrderOld1());
 		// The result is stored as the new old quantity, so the day check below already includes
