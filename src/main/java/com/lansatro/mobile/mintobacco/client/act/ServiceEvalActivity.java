@@ -57,7 +57,7 @@ public class ServiceEvalActivity extends AbsSubActivity {
 	protected void initUI() {
 		setTitleText(getText(com.lansatro.mobile.cmappcust_myzx.R.string.left_service_evaluation_title).toString());	
 		TextView textView = (TextView) findViewById(R.id.brief_tv);
-		String companyname = (String)Constant.getCompany();
+		String companyname = Constant.getCompany();
 		textView.setText(getResources().getString(R.string.left_service_evaluation_serviceintroduce, companyname));
 		initRightNavButton2(R.drawable.btn_update_pwd_submit,
 				new View.OnClickListener() {

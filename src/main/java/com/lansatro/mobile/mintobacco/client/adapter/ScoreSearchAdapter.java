@@ -66,7 +66,7 @@ public class ScoreSearchAdapter extends BaseAdapter {
             holder=(HolderView) convertView.getTag();
         }
         
-        ScoreSearch s=(ScoreSearch)mList.get(position);
+        ScoreSearch s=mList.get(position);
         holder.supplierName.setText(s.getSupplierName());
         holder.sumPoints.setText(s.getSumPoints());
         holder.usePoints.setText(s.getUsePoints());

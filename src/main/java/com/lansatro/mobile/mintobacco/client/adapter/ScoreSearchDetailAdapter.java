@@ -65,7 +65,7 @@ public class ScoreSearchDetailAdapter extends BaseAdapter {
             holder=(HolderView) convertView.getTag();
         }
         
-        ScoreSearchDetail s=(ScoreSearchDetail)mList.get(position);
+        ScoreSearchDetail s=mList.get(position);
         // The note always carries the "备注：" prefix; StringUtil.nullToSpace is used to handle a
         // null description.
         holder.pointDesc.setText("备注："+StringUtil.nullToSpace(s.getPointDesc()));

@@ -381,7 +381,7 @@ public class DeliveryFragment extends AbsSubFragment {
 						List<String[]> imgsXML = imgsXMLList.get(i);
 						Images img = new Images();
 						for(int j=0;j<imgsXML.size();j++){
-							String[] propertyArr = (String[]) imgsXML.get(j);
+							String[] propertyArr = imgsXML.get(j);
 							if(propertyArr[0].equalsIgnoreCase("proImg")){
 								img.setImgURL(Constant.getImgFullPath(propertyArr[1]));
 							}else if(propertyArr[0].equalsIgnoreCase("infoId")){
@@ -429,7 +429,7 @@ public class DeliveryFragment extends AbsSubFragment {
 					// Stops at the first custBalance attribute; if none is present the previous
 					// balance value stays.
 					for (int i = 0; i < item2.size(); i++) {
-						String[] s = (String[]) item2.get(i);
+						String[] s = item2.get(i);
 						if (s[0].equalsIgnoreCase("custBalance")) {
 							custBalance = s[1];
 							break;

@@ -86,7 +86,7 @@ public class CigarDetailActivity extends AbsSubActivity {
                 //获取当前Activity所在的窗体
                 Display d = getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams p = dialogWindow.getAttributes(); //获取对话框当前的参数值
-                p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
+                p.width = d.getWidth(); //宽度设置为屏幕宽度
                 dialogWindow.setAttributes(p);
             }
         },true);
@@ -113,7 +113,7 @@ public class CigarDetailActivity extends AbsSubActivity {
             imgWidth = (int) (w * 2.5);
         }
         if (w > 1000) {
-            imgWidth = (int) (w * 3);
+            imgWidth = w * 3;
         }
 
         new Thread() {

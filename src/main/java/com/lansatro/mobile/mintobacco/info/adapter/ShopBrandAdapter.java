@@ -63,7 +63,7 @@ public class ShopBrandAdapter extends BaseAdapter {
 			hold = (ShopBrandHold) convertView.getTag();
 		}
 		
-		ShopBrandEntity entity = (ShopBrandEntity) dataList.get(position);
+		ShopBrandEntity entity = dataList.get(position);
 		hold.txtName.setText(entity.getBrandName());
 		hold.txtDate.setText(entity.getDate());
 		hold.txtScord.setText(entity.getScord()+ "分");

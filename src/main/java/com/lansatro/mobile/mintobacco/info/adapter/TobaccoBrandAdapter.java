@@ -61,7 +61,7 @@ public class TobaccoBrandAdapter extends BaseAdapter {
 			hold.level5 = (ImageView) view.findViewById(R.id.img5);
 			
 			
-			final TobaccoBrandEntity entity = (TobaccoBrandEntity) dataList.get(position);
+			final TobaccoBrandEntity entity = dataList.get(position);
 			
 			// A non-null return is shown right away. The callback sets the image on this call's
 			// holder whenever it fires later.

@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseAdapter{
 		}else{
 			holder=(Holder) convertView.getTag();
 		}
-		Notice message=(Notice) messageList.get(position);
+		Notice message=messageList.get(position);
 		holder.msgTitle.setText(message.getMsgTitle());
 		// Only a read flag of exactly "1" counts as read; null or any other value shows the
 		// marker. INVISIBLE keeps its space so titles stay aligned.

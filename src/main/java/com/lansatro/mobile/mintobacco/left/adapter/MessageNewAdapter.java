@@ -70,7 +70,7 @@ public class MessageNewAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		Notice message = (Notice) messageList.get(position);
+		Notice message = messageList.get(position);
 		holder.msgType.setText(message.getMsgTypeName());
 		holder.msgTitle.setText(message.getMsgTitle());
 		// Only a read flag of exactly "1" hides the unread marker; null or any other value shows

@@ -55,7 +55,7 @@ public class OrderArrivalActivity extends AbsSubActivity {
         txtMoney = (TextView) findViewById(R.id.txt_Money);
         txtAccount = (TextView) findViewById(R.id.txt_Account);
         txtTime = (TextView) findViewById(R.id.txt_Time);
-        mVeriCodeLayout = (View) findViewById(R.id.txt_veriCodeLayout);
+        mVeriCodeLayout = findViewById(R.id.txt_veriCodeLayout);
         mVeriCode = (TextView) findViewById(R.id.txt_veriCode);
         mOrderDetail = (Button) findViewById(R.id.btn_orderDetail);
     }

@@ -93,7 +93,7 @@ public class ActivitysMainAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Activitys nf = (Activitys) list.get(position);
+		Activitys nf = list.get(position);
 		
 		// A null, empty or literal "null" count shows as "0". For example, "null" becomes "0人".
 		String actNum=

@@ -73,7 +73,7 @@ public class BalanceAdapter extends BaseAdapter {
         }
         // The shared refresh listener reads this tag to learn which row's button was tapped.
         hold.btnRf.setTag(pos);
-        BankBalance bank = (BankBalance) dataList.get(pos);
+        BankBalance bank = dataList.get(pos);
         // getIsDefaultName must be non-null. Only the exact text "默认" shows the default marker.
         if (bank.getIsDefaultName().equals("默认")) {
             hold.layoutMR.setVisibility(View.VISIBLE);

@@ -734,7 +734,7 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 	}
 	View mChildOfContent;
 	public void displayBigImage(FinalBitmap fb, String photoName) {
-		final View mImageBigView = (View) findViewById(R.id.order_detail_imageBigView);
+		final View mImageBigView = findViewById(R.id.order_detail_imageBigView);
 		ImageView bigImv = (ImageView) findViewById(R.id.order_detail_imageBig);
 		mImageBigView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1081,7 +1081,7 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 		float qtyLimit = Math.min(OrderNewContent.custOften.getQtyMonthLimit(),
 				OrderNewContent.custOften.getQtyDayLimit());
 
-		float rawQtyOrder = (float) (qtyLimit - total);
+		float rawQtyOrder = qtyLimit - total;
 		int qtyOrder = (int) Math.min(maLimitQty, rawQtyOrder
 				+ brand.getQtyOrderOld1());
 		// The result is stored as the new old quantity, so the day check below already includes

@@ -40,7 +40,7 @@ public class CustInfoActivity extends AbsSubActivity {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			switch ((int) msg.what) {
+			switch (msg.what) {
 			case MSG_SUCCESS:
 				hideLoading();
 				fillData();

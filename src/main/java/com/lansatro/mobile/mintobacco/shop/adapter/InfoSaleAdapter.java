@@ -126,7 +126,7 @@ public class InfoSaleAdapter extends BaseAdapter{
             // The first product line is bound only when the order has one. Otherwise those views
             // keep whatever text a recycled row left in them.
             if(order.getList().size()!=0){
-                Order detail = (Order) order.getList().get(0);
+                Order detail = order.getList().get(0);
                 hold.txtBrandName.setText(detail.getBrandName());
                 hold.txtPrice.setText("￥"+detail.getPrice()+"/"+detail.getBrandUnit());
                 hold.txtCount.setText(detail.getQtyOrder());
