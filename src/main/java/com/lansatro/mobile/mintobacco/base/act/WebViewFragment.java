@@ -499,11 +499,11 @@ public class WebViewFragment extends BaseMFragmentEventBus {
             backExecJs = "";
         }
         //相机返回
-        else if (requestCode == 2542) {
+        else if (requestCode == PickerImageDialog.REQUEST_CODE_CAMERA) {
             handleImage(PickerImageDialog.capturePath);
         }
         //相册返回
-        else if (requestCode == 2254) {
+        else if (requestCode == PickerImageDialog.REQUEST_CODE_ALBUM) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Utils.showToast("SD卡不可用");
                 return;

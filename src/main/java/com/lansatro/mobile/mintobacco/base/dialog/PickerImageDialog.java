@@ -27,9 +27,9 @@ import java.io.File;
  */
 public class PickerImageDialog extends Dialog {
 	/** 拍照的请求码 */
-	private static final int REQUEST_CODE_CAMERA = 2542;
+	public static final int REQUEST_CODE_CAMERA = 2542;
 	/** 相册的请求码 */
-	private static final int REQUEST_CODE_ALBUM = 2254;
+	public static final int REQUEST_CODE_ALBUM = 2254;
 
 	/** 拍照路径 */
 	public static String capturePath = null;

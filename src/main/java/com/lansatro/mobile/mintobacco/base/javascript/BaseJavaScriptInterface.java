@@ -58,7 +58,7 @@ public class BaseJavaScriptInterface  implements Serializable {
 	@JavascriptInterface
 	public void getBarCode(){
 		Intent intent = new Intent(mFragment.getActivity(),ScanActivity.class);
-		mFragment.getActivity().startActivityForResult(intent, 4128);
+		mFragment.getActivity().startActivityForResult(intent, WebViewFragment.CAPTURE_BARCODE_REQUEST_CODE);
 	}
 	@JavascriptInterface
 	public void getImage(){

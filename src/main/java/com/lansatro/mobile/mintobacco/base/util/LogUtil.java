@@ -30,12 +30,12 @@ public class LogUtil {
      * Levels grow with severity. A message goes to file only when FILE_LOG_LEVEL is at or below
      * its level; at 16 only e() writes to file.
      */
-    static int LOGCAT_LEVEL = 2;
+    static int LOGCAT_LEVEL = LogUtil.LOG_LEVEL_DEBUG;
     /**
      * With DEBUG, INFO, WARN and ERROR all true, every call reaches logcat; this value alone
      * limits file output.
      */
-    static int FILE_LOG_LEVEL = 16;
+    static int FILE_LOG_LEVEL = LogUtil.LOG_LEVEL_ERROR;
 
     static final int LOG_LEVEL_DEBUG = 2;
 
