@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 29-30: a lecture and a guidance article, opened from their tabs of the info centre after a login. */
+/** A lecture and a guidance article, opened from their tabs of the info centre after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoArticlesTest {
 

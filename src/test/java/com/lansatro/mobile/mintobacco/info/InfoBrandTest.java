@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 25-27: brand page, products of a brand, cigarette detail with its "more" and "reviews" buttons. */
+/** Brand page, products of a brand, cigarette detail with its "more" and "reviews" buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoBrandTest {
 

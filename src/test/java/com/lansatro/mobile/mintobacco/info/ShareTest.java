@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 28: share a cigarette from its detail page through each kind of platform. */
+/** Share a cigarette from its detail page through each kind of platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
