@@ -133,6 +133,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void licenceNumberShorterThanACityCodeIsToldNotCrashed() throws Exception {
+		LoginActivity act = launch();
+		login(act, "123", "123456");
+		TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().startsWith("数据获取失败"));
+		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
 		LoginActivity act = launch();
 		login(act, "350400100001", "654321");
