@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -101,11 +103,16 @@ public class CartTest {
 		assertEquals(2, cartLine("10001", "B09").get("orderQty").getAsInt());
 	}
 
-	private OrderDetailSetQtyActivity keypad(int... digits) throws Exception {
+	/** Taps a cart row, which opens the quantity screen on it. */
+	private OrderDetailSetQtyActivity setQty(int index) throws Exception {
 		OrderDetailActivity a = cart();
 		ListView lv = (ListView) a.findViewById(R.id.order_lvOrder);
-		lv.performItemClick(row(lv, 0), lv.getHeaderViewsCount(), 0);
-		OrderDetailSetQtyActivity q = next(a, OrderDetailSetQtyActivity.class);
+		lv.performItemClick(row(lv, index), lv.getHeaderViewsCount() + index, 0);
+		return next(a, OrderDetailSetQtyActivity.class);
+	}
+
+	private OrderDetailSetQtyActivity keypad(int... digits) throws Exception {
+		OrderDetailSetQtyActivity q = setQty(0);
 		assertEquals("七匹狼(红)", text(q, R.id.order_detail_txtTbacoName));
 		int[] keys = { R.id.order_detail_btnNum_0, R.id.order_detail_btnNum_1, R.id.order_detail_btnNum_2,
 				R.id.order_detail_btnNum_3, R.id.order_detail_btnNum_4, R.id.order_detail_btnNum_5,
@@ -123,6 +130,21 @@ public class CartTest {
 		await(() -> q.isFinishing());
 		assertEquals(10088, shadowOf(q).getResultCode());
 		assertEquals(12, cartLine("10001", "B02").get("demandQty").getAsInt());
+	}
+
+	@Test
+	public void lastRowsQuantityIsSavedAfterNextFoundNoMore() throws Exception {
+		final OrderDetailSetQtyActivity q = setQty(2);
+		assertEquals("黄鹤楼(细支)", text(q, R.id.order_detail_txtTbacoName));
+		View next = q.findViewById(R.id.order_detail_btnNext);
+		next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("已经是最后一条数据了！", ShadowToast.getTextOfLatestToast());
+		q.findViewById(R.id.order_detail_btnNum_1).performClick();
+		q.findViewById(R.id.order_detail_btnNum_2).performClick();
+		q.findViewById(R.id.order_detail_btnSure).performClick();
+		await(() -> q.isFinishing());
+		assertEquals(12, cartLine("10001", "B08").get("demandQty").getAsInt());
 	}
 
 	@Test
