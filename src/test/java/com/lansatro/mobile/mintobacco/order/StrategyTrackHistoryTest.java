@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
 import com.lansatro.mobile.mintobacco.order.act.OrderHistoryActivity;
@@ -56,6 +58,18 @@ public class StrategyTrackHistoryTest {
 		assertEquals(5, rows(lv));
 		assertEquals("配送中", text(row(lv, 3), R.id.order_track_progressname));
 		assertEquals("", text(row(lv, 4), R.id.order_track_progresstime));
+
+		// scrolled through a short list, no later step takes the first step's (orange) row
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 120);
+		while (lv.getLastVisiblePosition() < lv.getCount() - 1) {
+			lv.scrollListBy(30);
+			for (int i = 0; i < lv.getChildCount(); i++)
+				if (lv.getFirstVisiblePosition() + i > lv.getHeaderViewsCount())
+					assertEquals(0xFF9E9E9E, ((TextView) lv.getChildAt(i).findViewById(R.id.order_track_progressname))
+							.getCurrentTextColor());
+		}
 	}
 
 	@Test
