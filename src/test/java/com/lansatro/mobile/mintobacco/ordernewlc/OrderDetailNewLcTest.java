@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.lansatro.mobile.cmappcust_myzx.R;
+import com.lansatro.mobile.mintobacco.TestServer;
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
 import com.lansatro.mobile.mintobacco.base.util.Constant;
 import com.lansatro.mobile.mintobacco.order.act.OrderAccountPayPreActivity;
@@ -114,6 +115,19 @@ public class OrderDetailNewLcTest {
 		await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(cartLine(USER, "B02"));
 		assertNull(order("2000104"));
+	}
+
+	/** The first load fails (session over), so no order header came; after a new login, delete still clears the cart. */
+	@Test
+	public void deleteWithoutOrderHeaderClearsCart() throws Exception {
+		server.sessions.remove(USER);
+		OrderDetailNewLcActivity a = start(OrderDetailNewLcActivity.class, new Intent());
+		await(() -> "登录已超时,请重新登录!".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.login(CUST, "Xm123456");
+		a.findViewById(R.id.order_detail_btnDelete).performClick();
+		confirm();
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(cartLine(USER, "B02"));
 	}
 
 	@Test
