@@ -107,6 +107,9 @@ public class DeliveryFragment extends AbsSubFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null) {
+					return;
+				}
 				switch(msg.what){
 				// Any failed request shows its message and ends the loading dialog and the
 				// pull-to-refresh.
@@ -226,12 +229,12 @@ public class DeliveryFragment extends AbsSubFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-				Images ratesXml = imgList.get(position);
+				Images img = imgList.get(position);
 
 				// Only banner items whose other info is "0" open a cigar detail page, using the
 				// describe field as the brand id; items with no id do nothing.
-				if( (!TextUtils.isEmpty(ratesXml.getOtherInfo())) &&(ratesXml.getOtherInfo().equals("0")) ){
-					String proId = ratesXml.getDescribe();
+				if( (!TextUtils.isEmpty(img.getOtherInfo())) &&(img.getOtherInfo().equals("0")) ){
+					String proId = img.getDescribe();
 					if(TextUtils.isEmpty(proId)){
 						return;
 					}
@@ -279,10 +282,10 @@ public class DeliveryFragment extends AbsSubFragment {
 				// list positions are offset by the two header rows
 				if (position-2 >= 0 && position -2  < activityList.size()) {
 
-					BiPerson app2 = HsitApp.getInstance().getSetting().getBiPerson();
+					BiPerson person = HsitApp.getInstance().getSetting().getBiPerson();
 
-					System.out.println("uid = " + app2.getUserId());
-					System.out.println("vip = " + app2.getUserType());
+					System.out.println("uid = " + person.getUserId());
+					System.out.println("vip = " + person.getUserType());
 
 					Activitys act =activityList.get(position-2);
 					if (act.getVersionNo().equals("1")) {
@@ -293,9 +296,9 @@ public class DeliveryFragment extends AbsSubFragment {
 
 					// Only WEB_VIEW activities open a page, and only for a user id that is not
 					// empty.
-					if ((app2.getUserId().equals("")) && (act.getActUrl().equalsIgnoreCase("ALL_ACT_LIST"))) {
+					if ((person.getUserId().equals("")) && (act.getActUrl().equalsIgnoreCase("ALL_ACT_LIST"))) {
 
-					} else if (!app2.getUserId().equals("") && (act.getActUrl().equalsIgnoreCase("WEB_VIEW"))) {
+					} else if (!person.getUserId().equals("") && (act.getActUrl().equalsIgnoreCase("WEB_VIEW"))) {
 						  Intent it = new Intent(getActivity(), WebViewActivity.class);
 						  String url = activityList.get(position-2).getUrl();
 						  // Query parameters are appended with "?" when the URL has none yet,
@@ -378,7 +381,7 @@ public class DeliveryFragment extends AbsSubFragment {
 						List<String[]> imgsXML = imgsXMLList.get(i);
 						Images img = new Images();
 						for(int j=0;j<imgsXML.size();j++){
-							String[] propertyArr = (String[]) imgsXML.get(j);
+							String[] propertyArr = imgsXML.get(j);
 							if(propertyArr[0].equalsIgnoreCase("proImg")){
 								img.setImgURL(Constant.getImgFullPath(propertyArr[1]));
 							}else if(propertyArr[0].equalsIgnoreCase("infoId")){
@@ -426,7 +429,7 @@ public class DeliveryFragment extends AbsSubFragment {
 					// Stops at the first custBalance attribute; if none is present the previous
 					// balance value stays.
 					for (int i = 0; i < item2.size(); i++) {
-						String[] s = (String[]) item2.get(i);
+						String[] s = item2.get(i);
 						if (s[0].equalsIgnoreCase("custBalance")) {
 							custBalance = s[1];
 							break;
@@ -501,10 +504,12 @@ public class DeliveryFragment extends AbsSubFragment {
 		// A fresh list is created on every call, so the menu data from an earlier query is
 		// dropped.
 		mAppMenuList = new ArrayList<AppMenuItem>();
-		// When the cached LOGIN_STEP is "1" no request is sent and the handler is never told, so
-		// an active pull-to-refresh is not completed here.
-		if ("1".equals(ACache.get(getActivity()).getAsString("LOGIN_STEP")))
+		// When the cached LOGIN_STEP is "1" no request is sent; an active pull-to-refresh is
+		// completed here.
+		if ("1".equals(ACache.get(getActivity()).getAsString("LOGIN_STEP"))) {
+			listView.onRefreshComplete();
 			return;
+		}
 		new Thread() {
 			@Override
 			public void run() {

@@ -414,6 +414,7 @@ public class OrderAccountPayActivity extends AbsSubActivity {
 				// otherwise this screen takes the returned order's id, amount and date and shows
 				// them.
 				if(orderOnline.getBalStatus().equals("1")) {
+					hideLoading();
 					Intent successIntent = new Intent(OrderAccountPayActivity.this, OrderOnlineActivity.class);
 					successIntent.putExtra("orderOnline", orderOnline);
 					startActivity(successIntent);
@@ -464,8 +465,12 @@ public class OrderAccountPayActivity extends AbsSubActivity {
 			
 			@Override
 			public void onResponse(List<Orders> response) {
-				// Only the first order in the response is used; an empty list throws an
-				// IndexOutOfBoundsException, and the loading dialog stays up.
+				// Only the first order in the response is used; an empty list is reported as
+				// no payable order, as in orderQuery.
+				if (response.isEmpty()) {
+					handler.obtainMessage(MSG_NO_ORDER, "没有可支付订单！").sendToTarget();
+					return;
+				}
 				Orders orders = response.get(0);
 				if(orders.getBalStatus().equals("1")) {
 					hideLoading();

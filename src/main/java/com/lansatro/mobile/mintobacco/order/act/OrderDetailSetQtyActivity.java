@@ -108,10 +108,10 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 			fb.display(mImage, WebService.getBrandImage(list.get(currentIndex).getBrandId()));
 			txtPrice.setText("￥" + list.get(currentIndex).getTradePrice());
 			if(currentIndex - 1 >= 0 && currentIndex - 1 < list.size()){
-				String tobacoBig = list.get(currentIndex - 1).getBrandName();
+				String lastBrandName = list.get(currentIndex - 1).getBrandName();
 				// Names longer than 10 characters are cut to their first 8 plus "...". For
 				// example, a 12-character name shows as 8 characters followed by the ellipsis.
-				String temp = tobacoBig.length() > 10 ? tobacoBig.substring(0, 8) + "..." : tobacoBig;
+				String temp = lastBrandName.length() > 10 ? lastBrandName.substring(0, 8) + "..." : lastBrandName;
 				txtLastTabco.setText("*上一品牌:  " + temp);
 				txtLastOrderQty.setText("订单量: " + " " + list.get(currentIndex - 1).getOrderQty());
 			}
@@ -165,6 +165,7 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 					OrderDetailSetQtyActivity.this.hideLoading();
 					Toast.makeText(OrderDetailSetQtyActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					if(isNext){
+						isTextChanged = false;
 						goNext();
 					}else{
 						OrderDetailSetQtyActivity.this.setResult(10088);
@@ -310,6 +311,9 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 								msg.what = MSG_ERROR;
 								msg.obj = errorMsg;
 							}
+						}else{
+							msg.what = MSG_ERROR;
+							msg.obj = "删除失败";
 						}
 					}else{//-------------------------------------会话过期
 						msg.what = MSG_ERROR;
@@ -421,14 +425,9 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 					OrderDetailSetQtyActivity.this.setResult(10088);
 					OrderDetailSetQtyActivity.this.finish();
 				}else{
-					// After goNext has hit the end of the list, Save closes without sending the
-					// current quantity.
-					if(isLastData){
-						OrderDetailSetQtyActivity.this.setResult(10088);
-						OrderDetailSetQtyActivity.this.finish();
-					}else{
-						saveOrders(edtQty.getText().toString());
-					}
+					// Also after goNext has hit the end of the list, Save sends the current
+					// quantity, and the handler closes the activity once it is stored.
+					saveOrders(edtQty.getText().toString());
 				}
 			}
 		});
@@ -458,9 +457,6 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 						isNext = true;
 						saveOrders(edtQty.getText().toString());
 					}
-					// This resets on every release, so the next item starts unchanged even if the
-					// save is still running or fails.
-					isTextChanged = false;
 				}
 				
 				// Returning true consumes the touch sequence. That is required to receive
@@ -534,8 +530,8 @@ public class OrderDetailSetQtyActivity extends AbsSubActivity{
 		// The previous brand is shown only when one exists. For the first item, "无" is shown
 		// instead.
 		if(currentIndex - 1 >= 0 && currentIndex - 1 < list.size()){
-			String tobacoBig = list.get(currentIndex - 1).getBrandName();
-			String temp = tobacoBig.length() > 10 ? tobacoBig.substring(0, 8) + "..." : tobacoBig;
+			String lastBrandName = list.get(currentIndex - 1).getBrandName();
+			String temp = lastBrandName.length() > 10 ? lastBrandName.substring(0, 8) + "..." : lastBrandName;
 			txtLastTabco.setText("*上一品牌:  " + temp);
 			txtLastOrderQty.setText("订单量:  " + list.get(currentIndex - 1).getOrderQty());
 		}else{

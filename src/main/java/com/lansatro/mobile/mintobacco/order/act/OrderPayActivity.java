@@ -152,10 +152,10 @@ public class OrderPayActivity extends AbsSubActivity {
                             String content = getResources().getString(R.string.current_order_price, amtOrderSum);
                             int bgnIdx = content.indexOf("：");
                             int endIdx = content.length() ;
-                            SpannableStringBuilder spank = new SpannableStringBuilder(content);
+                            SpannableStringBuilder spannable = new SpannableStringBuilder(content);
                             //将冒号后的金额设为红色
-                            spank.setSpan(new ForegroundColorSpan(0xffff0000), ++bgnIdx, --endIdx, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                            mRemainingBalanceTV.setText(spank);
+                            spannable.setSpan(new ForegroundColorSpan(0xffff0000), ++bgnIdx, --endIdx, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            mRemainingBalanceTV.setText(spannable);
 
                             // The list is changed only on the UI thread, because the adapter holds
                             // this same list instance.
@@ -206,8 +206,11 @@ public class OrderPayActivity extends AbsSubActivity {
                 }
                 int position = mBankAdapter.getSelectedPosition();
 
-                // The selected position comes from the adapter's selection state; get throws if no
-                // card is loaded at that index.
+                // The selected position comes from the adapter's selection state; nothing happens if
+                // no card is loaded at that index.
+                if (position < 0 || position >= mBankBalances.size()) {
+                    return;
+                }
                 BankBalance bankBalance = mBankBalances.get(position);
 
                 // Only cards whose getIsOtCust is "1" can pay; any other card only shows a toast.
@@ -315,6 +318,8 @@ public class OrderPayActivity extends AbsSubActivity {
                         @Override
                         public void run() {
                             hideLoading();
+                            Toast.makeText(OrderPayActivity.this, "支付请求异常，请稍后查询支付结果",
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -180,6 +180,9 @@ public class OrderPayActivity extends AbsSubActivity {
 						// This indexes mBankBalances directly, so the adapter's selected position
 						// must be a valid index into that list.
 						int pos = mBankAdapter.getSelectedPosition();
+						if (pos < 0 || pos >= mBankBalances.size()) {
+							return;
+						}
 						/* 是否授权 */
 						if ("1".equals(mBankBalances.get(pos).getIsOtCust())) {
 							payImmediately(mBankBalances.get(pos));
@@ -197,6 +200,7 @@ public class OrderPayActivity extends AbsSubActivity {
 	 * and posts it on a worker thread. Field values are concatenated without escaping.
 	 */
 	private void payImmediately(final BankBalance bankBalances) {
+		showLoading("加载中...");
 		new Thread(new Runnable() {
 
 			@Override
@@ -262,6 +266,7 @@ public class OrderPayActivity extends AbsSubActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							hideLoading();
 							// An empty code means no recognised status came back, so whatever
 							// message there is gets shown as is. Only the code "1" counts as
 							// success.
@@ -282,6 +287,14 @@ public class OrderPayActivity extends AbsSubActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							hideLoading();
+							Toast.makeText(OrderPayActivity.this,
+									"支付请求异常，请稍后查询支付结果", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}).start();

@@ -257,15 +257,17 @@ public class OrderDetailAddActivity extends AbsSubActivity {
                                 msg.obj = msgTxt;
                             }
                         } else {// 操作成功，将保存标志位改为1
-                            order.setSelectFlag("1");
-                            detailList.add(order);
-                            succCount++;
-                            // Only the success that makes succCount equal allCount sends the
-                            // summary; if any item fails, the counts never meet and no summary
-                            // toast appears.
-                            if (succCount == allCount) {
-                                msg.what = MSG_SAVE_FINISHED;
-                                msg.obj = "保存结束,有" + succCount + "条数据保存成功";
+                            synchronized (OrderDetailAddActivity.this) {
+                                order.setSelectFlag("1");
+                                detailList.add(order);
+                                succCount++;
+                                // Only the success that makes succCount equal allCount sends the
+                                // summary; if any item fails, the counts never meet and no summary
+                                // toast appears.
+                                if (succCount == allCount) {
+                                    msg.what = MSG_SAVE_FINISHED;
+                                    msg.obj = "保存结束,有" + succCount + "条数据保存成功";
+                                }
                             }
                         }
                     } else {
@@ -318,10 +320,9 @@ public class OrderDetailAddActivity extends AbsSubActivity {
                             tempList.get(j).setChecked(contains(detailList, tempList.get(j).getBrandId()));
                         }
                         Collections.sort(tempList, pinyinComparator);
-                        // list is replaced on the worker thread while the adapter may be holding
-                        // it; the UI only refreshes once the handler runs filterData.
-                        list.clear();
-                        list.addAll(tempList);
+                        // The loaded items are handed to the handler, which replaces list on the
+                        // UI thread before running filterData.
+                        msg.obj = tempList;
 
                         msg.what = MSG_LOADED_SUCCESS;
                     } else {
@@ -349,6 +350,8 @@ public class OrderDetailAddActivity extends AbsSubActivity {
                 case MSG_LOADED_SUCCESS://成功加载数据
                     hideLoading();
                     listView.onRefreshComplete();
+                    list.clear();
+                    list.addAll((List<TobaccoOrder>) msg.obj);
                     //更新数据列表
                     filterData(edtKey.getText().toString().trim());
                     break;
@@ -392,14 +395,14 @@ public class OrderDetailAddActivity extends AbsSubActivity {
         } else {
             filterDateList.clear();
             String keyName = "";
-            String keyKnife = "";
+            String pinyin = "";
             for (TobaccoOrder item : list) {
                 keyName = item.getBrandName();
-                keyKnife = characterParser.getSelling(keyName).toUpperCase();
+                pinyin = characterParser.getSelling(keyName).toUpperCase();
                 // Matches when the Chinese name contains the text anywhere, or when its pinyin
                 // starts with the text regardless of case; for example "ZH" matches a name whose
                 // pinyin begins "ZHONG".
-                if (keyName.indexOf(filterStr.toString()) != -1 || keyKnife.startsWith(filterStr.toUpperCase())) {
+                if (keyName.indexOf(filterStr.toString()) != -1 || pinyin.startsWith(filterStr.toUpperCase())) {
                     filterDateList.add(item);
                 }
             }

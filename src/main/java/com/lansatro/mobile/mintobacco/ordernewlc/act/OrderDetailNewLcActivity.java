@@ -158,8 +158,8 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 					Toast.makeText(OrderDetailNewLcActivity.this,msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					getDataFromService();
 				}else{
-					System.out.println("------orderID = " + orderInfo.getOrderId());
-					if (Utils.isNotNull(orderInfo.getOrderId())) {
+					System.out.println("------orderID = " + (orderInfo == null ? null : orderInfo.getOrderId()));
+					if (orderInfo != null && Utils.isNotNull(orderInfo.getOrderId())) {
 						// 调用删除订单
 						deleteOrder(orderInfo.getOrderId());
 					} else {
@@ -734,7 +734,7 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 	}
 	View mChildOfContent;
 	public void displayBigImage(FinalBitmap fb, String photoName) {
-		final View mImageBigView = (View) findViewById(R.id.order_detail_imageBigView);
+		final View mImageBigView = findViewById(R.id.order_detail_imageBigView);
 		ImageView bigImv = (ImageView) findViewById(R.id.order_detail_imageBig);
 		mImageBigView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1078,10 +1078,10 @@ public class OrderDetailNewLcActivity extends AbsSubActivity {
 						OrderNewContent.custOften.getQtyBrandLimit()),
 				note.getQtyOrder());
 		//最低日限量和月限量做比较
-		float maxDayLime = Math.min(OrderNewContent.custOften.getQtyMonthLimit(),
+		float qtyLimit = Math.min(OrderNewContent.custOften.getQtyMonthLimit(),
 				OrderNewContent.custOften.getQtyDayLimit());
 
-		float rawQtyOrder = (float) (maxDayLime - total);
+		float rawQtyOrder = qtyLimit - total;
 		int qtyOrder = (int) Math.min(maLimitQty, rawQtyOrder
 				+ brand.getQtyOrderOld1());
 		// The result is stored as the new old quantity, so the day check below already includes

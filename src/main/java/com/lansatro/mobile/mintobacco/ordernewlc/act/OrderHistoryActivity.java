@@ -71,9 +71,9 @@ public class OrderHistoryActivity extends AbsSubActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row positions count header views too, so they are subtracted to index into the
-				// data list; the size check skips taps that land past the last order.
+				// data list; taps on a header or past the last order open nothing.
 				int index = position - listView.getHeaderViewsCount();
-				if (index<list.size()) {
+				if (index >= 0 && index < list.size()) {
 					Intent intent = new Intent(OrderHistoryActivity.this, OrderHistoryDetailActivity.class);
 					intent.putExtra("OrderId", list.get(index).getOrderId());
 					startActivity(intent);
@@ -198,11 +198,11 @@ public class OrderHistoryActivity extends AbsSubActivity {
 				list.addAll((List<OrderInfo>) msg.obj);
 				listView.onRefreshComplete();
 				adapter.updateListView(list);
-				// Every ".0" is stripped, so "12.0" shows as "12"; a value such as "10.05" would
-				// also lose its ".0" and show as "105".
+				// Every ".0" is stripped from the counts, so "12.0" shows as "12"; the money loses
+				// only a trailing ".0".
 				txtOrderQty.setText(strOrderQty.replace(".0", ""));
 				txtAllOrderQty.setText(strAllOrderQty.replace(".0", ""));
-				txtTotalMoney.setText("￥" + strTotalMoney.replace(".0", ""));
+				txtTotalMoney.setText("￥" + strTotalMoney.replaceAll("\\.0$", ""));
 				break;
 			case MSG_ERROR:
 				hideLoading();

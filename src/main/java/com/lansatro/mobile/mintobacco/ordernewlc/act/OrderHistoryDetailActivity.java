@@ -74,7 +74,10 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
 				// Tapping a row flips its selected flag; index-1 assumes exactly one header view
-				// before the rows.
+				// before the rows; a tap on that header toggles nothing.
+				if (index < 1) {
+					return;
+				}
 				list.get(index-1).setSelected(!list.get(index-1).isSelected());
 				adapter.notifyDataSetChanged();
 			}
@@ -146,10 +149,9 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 						}
 					}
 
-					// The list is filled on the worker thread before the handler calls
-					// updateListView, so the adapter data changes off the main thread.
-					list.clear();
-					list.addAll(orderList);
+					// The lines are handed to the handler, which fills the list on the main
+					// thread before calling updateListView.
+					msg.obj = orderList;
 					msg.what = MSG_LOADED_SUCCESS;
 				} catch (Exception e) {
 					msg.what = MSG_ERROR;
@@ -171,10 +173,14 @@ public class OrderHistoryDetailActivity extends AbsSubActivity {
 			case MSG_LOADED_SUCCESS:
 				hideLoading();
 				listView.onRefreshComplete();
+				@SuppressWarnings("unchecked")
+				List<TobaccoOrder> loaded = (List<TobaccoOrder>) msg.obj;
+				list.clear();
+				list.addAll(loaded);
 				adapter.updateListView(list);
 				txtOrderDate.setText("订单日期: "+strOrderDate);
-				txtOrderQty.setText(strAllOrderQty.replace(".0", ""));
-				txtTotalMoney.setText("￥" + strTotalMoney.replace(".0", ""));
+				txtOrderQty.setText(strAllOrderQty.replaceAll("\\.0+(?!\\d)", ""));
+				txtTotalMoney.setText("￥" + strTotalMoney.replaceAll("\\.0$", ""));
 				break;
 			case MSG_ERROR:
 				hideLoading();

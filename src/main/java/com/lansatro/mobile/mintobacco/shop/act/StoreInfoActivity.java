@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RadioButton;
@@ -84,6 +85,7 @@ public class StoreInfoActivity extends AbsSubActivity {
 			@Override
 			public void onClick(View view) {
 				unregisterReceiver(propReceiver);
+				propReceiver = null;
 				finish();
 			}
 		});
@@ -191,22 +193,22 @@ public class StoreInfoActivity extends AbsSubActivity {
 		});
 	}
 
-	public void getExtraValue(String mPia, String value) {
+	public void getExtraValue(String prop, String value) {
 
-		if (mPia == null || mPia.trim().length() == 0) {
+		if (prop == null || prop.trim().length() == 0) {
 			return;
 		}
-		if (mPia.indexOf("商铺名称") != -1) {
+		if (prop.indexOf("商铺名称") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_name);
-		} else if (mPia.indexOf("固定电话") != -1) {
+		} else if (prop.indexOf("固定电话") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_phone);
-		} else if (mPia.indexOf("移动电话") != -1) {
+		} else if (prop.indexOf("移动电话") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_mobilePhone);
-		} else if (mPia.indexOf("地址") != -1) {
+		} else if (prop.indexOf("地址") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_address);
-		} else if (mPia.indexOf("营业时间") != -1) {
+		} else if (prop.indexOf("营业时间") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_workTime);
-		} else if (mPia.indexOf("商家介绍") != -1) {
+		} else if (prop.indexOf("商家介绍") != -1) {
 			propEdit = (TextView) findViewById(R.id.storeManage_store_introduce);
 		}
 		propEdit.setText(value);
@@ -350,17 +352,17 @@ public class StoreInfoActivity extends AbsSubActivity {
 				postDataXml
 						.append("<UsCustStoreNotice>")
 						.append("<userId>" + userId + "</userId>")
-						.append("<userName>" + storeName.getText()
+						.append("<userName>" + TextUtils.htmlEncode(storeName.getText().toString())
 								+ "</userName>")
-						.append("<linkPhone>" + phone.getText()
+						.append("<linkPhone>" + TextUtils.htmlEncode(phone.getText().toString())
 								+ "</linkPhone>")
-						.append("<mobilPhone>" + mobilePhone.getText()
+						.append("<mobilPhone>" + TextUtils.htmlEncode(mobilePhone.getText().toString())
 								+ "</mobilPhone>")
-						.append("<userAddr>" + storeAddress.getText()
+						.append("<userAddr>" + TextUtils.htmlEncode(storeAddress.getText().toString())
 								+ "</userAddr>")
-						.append("<businessTime>" + storeWorkTime.getText()
+						.append("<businessTime>" + TextUtils.htmlEncode(storeWorkTime.getText().toString())
 								+ "</businessTime>")
-						.append("<storeIntro>" + storeIntroduce.getText()
+						.append("<storeIntro>" + TextUtils.htmlEncode(storeIntroduce.getText().toString())
 								+ "</storeIntro>").append("</UsCustStoreNotice>");
 				url = WebService.saveStoreInfoURL();
 				try {
@@ -398,7 +400,7 @@ public class StoreInfoActivity extends AbsSubActivity {
 				postDataXml
 						.append("<UsCustStoreNotice>")
 						.append("<userId>" + userId + "</userId>")
-						.append("<delvIntro>"+deliveryView.getText().toString()+"</delvIntro>")	
+						.append("<delvIntro>"+TextUtils.htmlEncode(deliveryView.getText().toString())+"</delvIntro>")	
 						.append("</UsCustStoreNotice>");
 				url = WebService.saveDeliveryURL();
 				try {
@@ -467,6 +469,15 @@ public class StoreInfoActivity extends AbsSubActivity {
 		} else {
 			registerReceiver(propReceiver, filter);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (propReceiver != null) {
+			unregisterReceiver(propReceiver);
+			propReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	class PropReceiver extends BroadcastReceiver {
