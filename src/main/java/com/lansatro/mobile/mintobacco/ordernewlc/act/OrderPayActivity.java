@@ -36,7 +36,6 @@ public class OrderPayActivity extends AbsSubActivity {
 	private BankAdapter mBankAdapter;
 	private TextView mRemainingBalanceTV;
 	private String orderId;
-	private boolean mPaying;
 	@Override
 	protected void initUI() {
 		setTitleText("立即支付");
@@ -195,10 +194,7 @@ public class OrderPayActivity extends AbsSubActivity {
 	 * 支付该订单
 	 */
 	private void payImmediately(final BankBalance balance) {
-		if (mPaying) {
-			return;
-		}
-		mPaying = true;
+		showLoading("加载中...");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -227,7 +223,6 @@ public class OrderPayActivity extends AbsSubActivity {
 							@Override
 							public void run() {
 								hideLoading();
-								mPaying = false;
 							}
 						});
 						return;
@@ -255,7 +250,7 @@ public class OrderPayActivity extends AbsSubActivity {
 						public void run() {
 							// Only code "1" counts as success; any other code, including a missing
 							// one, shows the server message, which may be empty.
-							mPaying = false;
+							hideLoading();
 							if (!TextUtils.isEmpty(resultCode)&& resultCode.equals("1")) {
 								Toast.makeText(OrderPayActivity.this, "交易成功!",Toast.LENGTH_SHORT).show();
 							} else {
@@ -268,7 +263,7 @@ public class OrderPayActivity extends AbsSubActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mPaying = false;
+							hideLoading();
 							Toast.makeText(OrderPayActivity.this, "支付请求失败，请稍后查询订单支付状态", Toast.LENGTH_LONG).show();
 						}
 					});
