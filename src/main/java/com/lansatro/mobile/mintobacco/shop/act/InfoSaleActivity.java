@@ -69,10 +69,6 @@ public class InfoSaleActivity extends AbsSubActivity {
 		this.initBackNavButton(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The receiver is unregistered here and cleared, so onDestroy does not
-				// unregister it a second time.
-				InfoSaleActivity.this.unregisterReceiver(scanReciver);
-				scanReciver = null;
 				InfoSaleActivity.this.finish();
 			}
 		});
@@ -426,7 +422,7 @@ public class InfoSaleActivity extends AbsSubActivity {
 	private void getScanReciver(){
 		IntentFilter intentFilter= new IntentFilter(MSG_SCAN_RECIVER_BARCODE);
 		scanReciver = new ScanReciver();
-		// Registered once in initUI; it is unregistered in the back button handler or in onDestroy.
+		// Registered once in initUI; it is unregistered in onDestroy, however the screen is left.
 		this.registerReceiver(scanReciver, intentFilter);
 	}
 
@@ -448,10 +444,7 @@ public class InfoSaleActivity extends AbsSubActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (scanReciver != null) {
-			this.unregisterReceiver(scanReciver);
-			scanReciver = null;
-		}
+		this.unregisterReceiver(scanReciver);
 		super.onDestroy();
 	}
 }

@@ -84,8 +84,6 @@ public class StoreInfoActivity extends AbsSubActivity {
 
 			@Override
 			public void onClick(View view) {
-				unregisterReceiver(propReceiver);
-				propReceiver = null;
 				finish();
 			}
 		});
@@ -473,10 +471,7 @@ public class StoreInfoActivity extends AbsSubActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (propReceiver != null) {
-			unregisterReceiver(propReceiver);
-			propReceiver = null;
-		}
+		unregisterReceiver(propReceiver);
 		super.onDestroy();
 	}
 
