@@ -153,7 +153,7 @@ public class UpdatePwdActivity extends AbsSubActivity{
 				try {
 					errorResponse = new Gson().fromJson(errorMsg, new TypeToken<ErrorResponse>(){}.getType());
 				} catch (RuntimeException e) {
-					errorResponse = null;
+					// Body is not in the ErrorResponse shape; nothing to show.
 				}
 				if (errorResponse != null) {
 					com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse.getMessage());
