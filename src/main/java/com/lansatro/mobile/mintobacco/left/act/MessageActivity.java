@@ -134,22 +134,29 @@ public class MessageActivity extends AbsSubActivity {
                 }
                 // The error body is expected to be JSON in the ErrorResponse shape; its message is
                 // shown.
-                try {
-                    String errMsg = new String(error.networkResponse.data);
-                    ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
-                    }.getType());
-                    if (errorRes != null) {
-                        Utils.showToast(errorRes.getMessage());
-                    }
-                } catch (RuntimeException e) {
-                    // Body is not in the ErrorResponse shape; nothing to show.
-                }
+                showErrorMessage(error);
                 hideLoading();
             }
         });
 
     }
     
+    /**
+     * Shows the message of an ErrorResponse JSON error body; a body in another shape shows nothing.
+     */
+    private void showErrorMessage(VolleyError error) {
+        try {
+            String errMsg = new String(error.networkResponse.data);
+            ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
+            }.getType());
+            if (errorRes != null) {
+                Utils.showToast(errorRes.getMessage());
+            }
+        } catch (RuntimeException e) {
+            // Body is not in the ErrorResponse shape; nothing to show.
+        }
+    }
+
     /**
      * 获取优选公告并显示
      */
@@ -177,16 +184,7 @@ public class MessageActivity extends AbsSubActivity {
                     hideLoading();
                     return;
                 }
-                try {
-                    String errMsg = new String(error.networkResponse.data);
-                    ErrorResponse errorRes = new Gson().fromJson(errMsg, new TypeToken<ErrorResponse>() {
-                    }.getType());
-                    if (errorRes != null) {
-                        Utils.showToast(errorRes.getMessage());
-                    }
-                } catch (RuntimeException e) {
-                    // Body is not in the ErrorResponse shape; nothing to show.
-                }
+                showErrorMessage(error);
                 hideLoading();
             }
         });
