@@ -302,15 +302,7 @@ public class OrderDetailNewActivity extends AbsSubActivity {
                     }
                     // Uses the platform default charset to decode the error body, which is then
                     // parsed as an ErrorResponse.
-                    String error = new String(volleyError.networkResponse.data);
-                    ErrorResponse errorResponse = null;
-                    try {
-                        errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
-                        }.getType());
-                    } catch (JsonParseException e) {
-                    }
-                    com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse != null
-                            ? errorResponse.getMessage() : HsitException.dealException(volleyError));
+                    showErrorMessage(volleyError);
                     hideLoading();
                 }
             };
@@ -326,6 +318,22 @@ public class OrderDetailNewActivity extends AbsSubActivity {
         }
     }
 
+
+    /**
+     * Shows the message of an ErrorResponse JSON error body, or the error itself when the body is
+     * not in that shape.
+     */
+    private void showErrorMessage(VolleyError volleyError) {
+        String error = new String(volleyError.networkResponse.data);
+        ErrorResponse errorResponse = null;
+        try {
+            errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
+            }.getType());
+        } catch (JsonParseException e) {
+        }
+        com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse != null
+                ? errorResponse.getMessage() : HsitException.dealException(volleyError));
+    }
 
     /**
      * Deletes an order through the XML service on a worker thread. The result is passed to
@@ -511,15 +519,7 @@ public class OrderDetailNewActivity extends AbsSubActivity {
                     hideLoading();
                     return;
                 }
-                String error = new String(volleyError.networkResponse.data);
-                ErrorResponse errorResponse = null;
-                try {
-                    errorResponse = new Gson().fromJson(error, new TypeToken<ErrorResponse>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                }
-                com.lansatro.mobile.mintobacco.base.util.Utils.showToast(errorResponse != null
-                        ? errorResponse.getMessage() : HsitException.dealException(volleyError));
+                showErrorMessage(volleyError);
                 hideLoading();
             }
         };
