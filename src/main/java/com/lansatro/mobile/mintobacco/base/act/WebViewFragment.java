@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -448,6 +449,11 @@ public class WebViewFragment extends BaseMFragmentEventBus {
                             webView.loadUrl(url, extraHeaders);
                             return true;
                         }
+                    }
+                    // 其他网站的链接交给浏览器打开, 不在带有JS接口的本页中加载
+                    if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
                     }
                     return false;
                 }

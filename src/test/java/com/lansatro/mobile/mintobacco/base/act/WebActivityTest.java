@@ -1,6 +1,7 @@
 package com.lansatro.mobile.mintobacco.base.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.lansatro.mobile.cmappcust_myzx.R;
@@ -97,5 +99,24 @@ public class WebActivityTest {
 		assertEquals("photo.jpg", stored.get("original").getAsString());
 		assertTrue(stored.get("size").getAsInt() > 0);
 		assertTrue(web.getLastLoadedUrl().startsWith("javascript:onImageResult(\"" + stored.get("fileName").getAsString() + "\""));
+	}
+
+	@Test
+	public void linkToAnotherSiteOpensOutsideThePage() throws Exception {
+		StandInServer server = TestServer.start();
+		TestServer.login("350400100001", "Xm123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+				.putExtra("url", server.url() + "/page/notice");
+		Activity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		WebView web = (WebView) ((X5WebView) activity.findViewById(R.id.webview_fragment_webview)).getView();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		// a link of the app's own site stays in the page
+		assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "/page/notice2"));
+		// one to another site, which must not reach the page's bridge, goes to the browser
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://example.com/offer"));
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://example.com/offer", browser.getDataString());
 	}
 }
