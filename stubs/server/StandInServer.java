@@ -217,7 +217,7 @@ public class StandInServer {
 				req.city = path.substring(6, end < 0 ? path.length() : end);
 				path = end < 0 ? "/" : path.substring(end);
 			}
-			req.path = URLDecoder.decode(path, "UTF-8");
+			req.path = path; // decoded in dispatch, after the path pairs are split
 			for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet())
 				req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -256,11 +256,13 @@ public class StandInServer {
 			return text(404, "text/plain", "no such endpoint: " + req.method + " " + req.path);
 		String p = best.substring(best.indexOf(' ') + 1);
 		req.rest = req.path.substring(Math.min(p.length(), req.path.length()));
-		// path pairs: /name/value/name2/value2
+		// path pairs: /name/value/name2/value2, each decoded on its own, so an encoded '/' stays in its value
 		String[] seg = req.rest.replaceAll("^/+", "").split("/");
 		for (int i = 0; i + 1 < seg.length; i += 2)
-			if (!req.params.containsKey(seg[i]))
-				req.params.put(seg[i], seg[i + 1]);
+			if (!req.params.containsKey(URLDecoder.decode(seg[i], "UTF-8")))
+				req.params.put(URLDecoder.decode(seg[i], "UTF-8"), URLDecoder.decode(seg[i + 1], "UTF-8"));
+		req.path = URLDecoder.decode(req.path, "UTF-8");
+		req.rest = URLDecoder.decode(req.rest, "UTF-8");
 		synchronized (this) {
 			return routes.get(best).handle(req);
 		}

@@ -243,6 +243,18 @@ public class LeftScreensTest {
 	}
 
 	@Test
+	public void passwordWithSlashAndQuestionMarkLogsInAndIsChangedAgain() throws Exception {
+		TestServer.login("350400100001", "Xm123456");
+		final UpdatePwdActivity act = submitPassword("Xm123456", "Ab/cd?1234");
+		TestServer.await(() -> act.isFinishing());
+		assertTrue(xmlLoginOk("350400100001", "Ab/cd?1234"));
+		// the old password checked in the request's path is the one set above
+		final UpdatePwdActivity again = submitPassword("Ab/cd?1234", "Abcd1234");
+		TestServer.await(() -> again.isFinishing());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void wrongOldPasswordIsRefused() throws Exception {
 		TestServer.login("350400100001", "Xm123456");
 		final UpdatePwdActivity act = submitPassword("654321", "Abcd1234");

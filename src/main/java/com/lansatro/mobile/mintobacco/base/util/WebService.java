@@ -1,5 +1,7 @@
 package com.lansatro.mobile.mintobacco.base.util;
 
+import android.net.Uri;
+
 import com.lansatro.mobile.mintobacco.base.application.HsitApp;
 
 /**
@@ -41,7 +43,7 @@ public class WebService {
 	}
 
 	public static String getLoginUrl(String userCode, String userPwd, boolean xmlLogin) {
-		return xml("login/userCode/" + userCode + "/userPwd/" + userPwd);
+		return xml("login/userCode/" + userCode + "/userPwd/" + Uri.encode(userPwd));
 	}
 
 	/** 新版登录 (POST client, door, rke) */

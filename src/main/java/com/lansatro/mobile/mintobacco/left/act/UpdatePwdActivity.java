@@ -1,6 +1,7 @@
 package com.lansatro.mobile.mintobacco.left.act;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -197,7 +198,7 @@ public class UpdatePwdActivity extends AbsSubActivity{
 					BiPerson person = biPerson;
 					System.out.println(person);
 					System.out.println("==="+person.getUserId());
-					String url = WebService.get_updatePwd_validate_url()+"/userId/"+person.getUserId()+"/userPwd/"+edt_oldPwd.getText().toString();
+					String url = WebService.get_updatePwd_validate_url()+"/userId/"+person.getUserId()+"/userPwd/"+Uri.encode(edt_oldPwd.getText().toString());
 					String result = Utility.getXMLString(url);
 					List list = Utility.parseXMLAttributeString(result, "item");
 					if(list.size()>0){
