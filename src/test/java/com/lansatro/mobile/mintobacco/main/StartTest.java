@@ -1,6 +1,7 @@
 package com.lansatro.mobile.mintobacco.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,5 +148,7 @@ public class StartTest {
 		login(act, "350400100001", "654321");
 		TestServer.await(() -> ShadowToast.showedToast("账号或者密码错误!"));
 		assertNull(shadowOf(act).getNextStartedActivity());
+		// the saved user holds no password
+		assertFalse(HsitApp.getInstance().getSetting().getSharedPreferences().getAll().containsValue("654321"));
 	}
 }

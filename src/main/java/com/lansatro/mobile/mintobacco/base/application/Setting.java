@@ -157,7 +157,8 @@ public class Setting {
 		shareditor.putString("userName", biPerson.getUserName());
 		shareditor.putString("userCode", biPerson.getUserCode());
 		shareditor.putString("userRole", biPerson.getUserRole());
-		shareditor.putString("userPassword", biPerson.getUserPassword());
+		// 密码不以明文存入配置
+		shareditor.remove("userPassword");
 		shareditor.putString("custLicenceCode", biPerson.getCustLicenceCode());
 		shareditor.putString("custLevle", biPerson.getCustLevle());
 		shareditor.putString("mobilphone", biPerson.getMobilphone());
