@@ -119,6 +119,32 @@ public abstract class CaptureActivity extends AbsSubActivity implements ZbarList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // 暂停时释放了摄像头: 重新打开, 换上新的预览
+        if (mCamera == null) {
+            mCameraManager = new CameraManager(this);
+            try {
+                mCameraManager.openDriver();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mCamera = mCameraManager.getCamera();
+            scanPreview.removeView(mPreview);
+            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+            scanPreview.addView(mPreview);
+            previewing = true;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 切到别的应用或关屏时把摄像头让出来
+        releaseCamera();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         releaseCamera();

@@ -2,6 +2,7 @@ package com.lansatro.zbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +62,24 @@ public class ScanActivityTest {
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("msg_scan_reciver_barcode", sent.getAction());
 		assertEquals("6901028075831", sent.getStringExtra("barCode"));
+	}
+
+	@Test
+	public void pauseReleasesTheCamera_resumeScansAgain() throws Exception {
+		TestServer.start();
+		TestServer.login("350400100001", "Xm123456");
+		ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+		ScanActivity activity = controller.get();
+		Camera first = startPreview(activity);
+		// the user switches to another app: the camera is free for it
+		controller.pause().stop();
+		assertTrue(shadowOf(first).isReleased());
+		controller.restart().start().resume();
+		Camera camera = startPreview(activity);
+		assertTrue(shadowOf(camera).isPreviewing());
+		shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), "6901028075831", BarcodeFormat.EAN_13));
+		TestServer.await(activity::isFinishing);
+		assertEquals("6901028075831", shadowOf(activity).getResultIntent().getStringExtra("result"));
 	}
 
 	/** The preview surface comes up: the camera starts previewing into the scanner. */
