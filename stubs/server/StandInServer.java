@@ -258,9 +258,11 @@ public class StandInServer {
 		req.rest = req.path.substring(Math.min(p.length(), req.path.length()));
 		// path pairs: /name/value/name2/value2, each decoded on its own, so an encoded '/' stays in its value
 		String[] seg = req.rest.replaceAll("^/+", "").split("/");
-		for (int i = 0; i + 1 < seg.length; i += 2)
-			if (!req.params.containsKey(URLDecoder.decode(seg[i], "UTF-8")))
-				req.params.put(URLDecoder.decode(seg[i], "UTF-8"), URLDecoder.decode(seg[i + 1], "UTF-8"));
+		for (int i = 0; i + 1 < seg.length; i += 2) {
+			String name = URLDecoder.decode(seg[i], "UTF-8");
+			if (!req.params.containsKey(name))
+				req.params.put(name, URLDecoder.decode(seg[i + 1], "UTF-8"));
+		}
 		req.path = URLDecoder.decode(req.path, "UTF-8");
 		req.rest = URLDecoder.decode(req.rest, "UTF-8");
 		synchronized (this) {
